@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsarel.admin.Holders.ImageViewHolder;
 import com.calsarel.admin.R;
+import com.calsarel.admin.helpers.ImageDownloader;
 
 import java.util.ArrayList;
 
@@ -38,8 +39,7 @@ public class FullImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int i) {
-
-
+        ImageDownloader.downloadImage(images.get(i), R.drawable.gallery_placeholder, holder.imageImv);
     }
 
     @Override

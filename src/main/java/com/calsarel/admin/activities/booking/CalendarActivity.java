@@ -483,7 +483,7 @@ public class CalendarActivity extends BaseActivity {
         }));
     }
 
-    @OnClick(R.id.filterTxv)
+    @OnClick(R.id.filter_btn)
     public void filter() {
         Dialogs.filterCalendarDialog(this, new APIHelper.ResponseSuccessListener() {
             @Override

@@ -1,0 +1,113 @@
+package com.calsarel.admin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.calsarel.admin.helpers.Constants;
+import com.calsarel.admin.helpers.SharedPref;
+import com.calsarel.admin.models.Data.User;
+import com.calsarel.admin.models.responses.UserResponse;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Runs a job against a fresh backend replacement: Constants point at it, and screens open as the
+ * app opens them (an intent with the "data" bundle).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    protected static final String ADMIN = "admin@calsarel.test";
+    protected static final String ADMIN_PASSWORD = "admin123";
+
+    protected Backend backend;
+    protected Context context;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        Constants.BASE_URL = backend.baseUrl();
+        Constants.SOCKET_URL = backend.socketUrl();
+        Constants.UPLOAD_FILE_URL = backend.uploadUrl();
+        context = RuntimeEnvironment.getApplication();
+        // The manifest's provider that gives Picasso its context; Robolectric does not start it.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.calsarel.admin.com.squareup.picasso");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in through the server and stores the user, as a signed-in admin's device holds it. */
+    protected User signIn(String login, String password) throws Exception {
+        String json = "{\"" + (login.contains("@") ? "email" : "mobile") + "\":\"" + login
+                + "\",\"password\":\"" + password + "\"}";
+        Request request = new Request.Builder().url(backend.baseUrl() + "login")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            User user = new Gson().fromJson(response.body().string(), UserResponse.class).getUser();
+            new SharedPref(context).setUserData(user);
+            return user;
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Bundle data) {
+        Intent intent = new Intent(context, screen);
+        if (data != null)
+            intent.putExtra("data", data);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the last started intent names. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf((android.app.Application) context).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds; the server's answers arrive on OkHttp's threads first. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Cloud Messaging's message (com.google.firebase.messaging): a push message
+// carrying its data map.
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data == null ? new HashMap<String, String>() : data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
