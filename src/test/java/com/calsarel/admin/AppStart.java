@@ -4,16 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start (README): the backend replacement comes up, the manifest's launcher activity starts,
@@ -33,16 +27,5 @@ public class AppStart extends JobTest {
         Activity next = follow(shadowOf(splash).getNextStartedActivity());
         idleFor(1000);
         save(next, "start-2");
-    }
-
-    private void save(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target", name + "-" + screen.getClass().getSimpleName() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen " + screen.getClass().getSimpleName() + ": " + file.getAbsolutePath());
     }
 }
