@@ -491,9 +491,14 @@ class Api implements HttpHandler {
         JsonObject u = st.userByLogin(r.p[1]);
         if (u == null) throw fail(404, "no account with " + r.p[1]);
         if (!r.p[2].equals(st.lastCode(r.p[1]))) throw fail(400, "wrong code", "code");
+        // Without a session this ends a sign-in refused for want of verification: it signs in.
+        if (r.me == null && r.b("password") != null && !r.b("password").equals(str(u, "password")))
+            throw fail(401, "wrong e-mail, mobile or password", r.p[0]);
         u.addProperty(r.p[0].equals("email") ? "isEmailVerified" : "isMobileVerified", true);
         st.codes.remove(r.p[1].toLowerCase());
-        return ok(pubUser(u));
+        JsonObject o = pubUser(u);
+        if (r.me == null) o.addProperty("token", st.newToken(id(u)));
+        return ok(o);
     }
 
     private Object users(Req r) {

@@ -139,8 +139,8 @@ public class AuthAPI {
             public void onSuccess(String response) {
 
                 // A non-null "activityName" marks an edit flow: it stores the user and sets a
-                // flag, then finishes. Without it the stack is cleared and HomeActivity opens with
-                // the same bundle.
+                // flag, then finishes. Without it (a refused login) the reply's signed-in user is
+                // stored, the stack is cleared and HomeActivity opens with the same bundle.
                 final String activityName = bundle.getString("activityName");
                 if (activityName != null) {
                     // This stores the request user, with its new device id and token, not a server
@@ -159,6 +159,7 @@ public class AuthAPI {
                     Dialogs.showToast(context.getString(R.string.edit_success), context);
                     context.finish();
                 } else {
+                    new SharedPref(context).setUserData(new Gson().fromJson(response, UserResponse.class).getUser());
                     IntentClass.goToActivityAndClear(context, HomeActivity.class, bundle);
                 }
 
@@ -525,6 +526,7 @@ public class AuthAPI {
                 intent.setAction("com.package.ACTION_LOGOUT");
                 context.sendBroadcast(intent);
                 IntentClass.goToActivityAndClear(context, LoginActivity.class, null);
+                new SharedPref(context).clearUserData();
                 RealmController.clearAll();
 
             }

@@ -806,7 +806,8 @@ public abstract class Dialogs {
     }
 
     /**
-     * Local user data is cleared before the logout call is made.
+     * The logout call goes with the stored token; it clears the local user data once the server
+     * accepts.
      */
     public static void showLogoutDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
@@ -821,7 +822,6 @@ public abstract class Dialogs {
         Button cancelBtn = dialog.findViewById(R.id.cancel_btn);
 
         okBtn.setOnClickListener(view -> {
-            new SharedPref(activity).clearUserData();
             AuthAPI.logout(activity);
             dialog.dismiss();
         });
