@@ -361,6 +361,10 @@ public class AccountJobsTest extends JobTest {
         assertFalse(home.isFinishing());
         rate.findViewById(R.id.cancel_btn).performClick();
         home.onBackPressed();
+        rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.findViewById(R.id.ok_btn).performClick();
+        home.onBackPressed();
         idleFor(500);
         assertTrue(home.isFinishing());
     }
