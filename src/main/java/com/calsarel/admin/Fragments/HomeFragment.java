@@ -97,7 +97,6 @@ public class HomeFragment extends BaseFragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         shopsRecycler.setHasFixedSize(true);
-        shopsRecycler.setLayoutManager(linearLayoutManager);
         shopsRecycler.setAdapter(shopsAdapter);
 
     }
