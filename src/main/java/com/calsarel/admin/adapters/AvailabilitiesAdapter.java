@@ -72,17 +72,17 @@ public class AvailabilitiesAdapter extends RecyclerView.Adapter<AvailabilityView
             @Override
             public void onClick(View v) {
                 // onClickListener is not null-checked, so it must be set before a delete tap. It
-                // receives the position from bind time.
-                onClickListener.onClick(position);
+                // receives the row's current position, which moves up when a row above is removed.
+                onClickListener.onClick(holder.getAdapterPosition());
             }
         });
         holder.editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                // Passes the availability at the bound position to the edit screen under
+                // Passes the availability at the row's current position to the edit screen under
                 // "availability".
-                bundle.putParcelable("availability", availabilityArrayList.get(position));
+                bundle.putParcelable("availability", availabilityArrayList.get(holder.getAdapterPosition()));
                 IntentClass.goToActivity(activity, EditAvailabilityActivity.class, bundle);
             }
         });

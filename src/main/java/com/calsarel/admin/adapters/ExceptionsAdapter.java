@@ -77,7 +77,7 @@ public class ExceptionsAdapter extends RecyclerView.Adapter<ExceptionViewHolder>
             public void onClick(View v) {
                 // Deletion is left to the listener, which receives the adapter position. The
                 // adapter itself does not remove the item.
-                onClickListener.onClick(position);
+                onClickListener.onClick(holder.getAdapterPosition());
             }
         });
 
@@ -86,7 +86,7 @@ public class ExceptionsAdapter extends RecyclerView.Adapter<ExceptionViewHolder>
             public void onClick(View v) {
                 // The edit screen receives the item as a Parcelable under the key "exception".
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("exception", exceptionArrayList.get(position));
+                bundle.putParcelable("exception", exceptionArrayList.get(holder.getAdapterPosition()));
 
                 IntentClass.goToActivity(activity, EditExceptionActivity.class, bundle);
 

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsarel.admin.Holders.ProductViewHolder;
 import com.calsarel.admin.R;
+import com.calsarel.admin.activities.product.ProductActivity;
 import com.calsarel.admin.helpers.ImageDownloader;
+import com.calsarel.admin.helpers.IntentClass;
 import com.calsarel.admin.helpers.TimeHelper;
 import com.calsarel.admin.helpers.Utility;
 import com.calsarel.admin.models.Data.Product;
@@ -78,6 +80,7 @@ public class ProductsDetailAdapter extends RecyclerView.Adapter<ProductViewHolde
                 Bundle data = new Bundle();
                 data.putParcelable("product", productArrayList.get(position));
                 data.putParcelable("shop", shop);
+                IntentClass.goToActivity(activity, ProductActivity.class, data);
             }
         });
         // A listener must be set with setOnClickListener before a long press reaches this row.

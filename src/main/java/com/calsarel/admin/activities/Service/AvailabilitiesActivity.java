@@ -122,9 +122,7 @@ public class AvailabilitiesActivity extends BaseActivity {
                     public void onOkClick() {
                         // With a single row, the id is taken from index 0 whatever position was
                         // reported.
-                        int index = position;
-                        if (availabilityArrayList.size() == 1)
-                            index = 0;
+                        final int index = availabilityArrayList.size() == 1 ? 0 : position;
 
                         String id = availabilityArrayList.get(index).getId();
                         Dialogs.showLoadingDialog(AvailabilitiesActivity.this);
@@ -132,8 +130,8 @@ public class AvailabilitiesActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String response) {
                                 Dialogs.showToast(getString(R.string.remove_success), AvailabilitiesActivity.this);
-                                availabilityArrayList.remove(position);
-                                availabilitiesAdapter.notifyItemRemoved(position);
+                                availabilityArrayList.remove(index);
+                                availabilitiesAdapter.notifyItemRemoved(index);
                                 // When the last row is removed, the screen switches to the
                                 // no-result view.
                                 if (availabilityArrayList.size() != 0)

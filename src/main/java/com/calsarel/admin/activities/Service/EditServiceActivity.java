@@ -81,7 +81,7 @@ public class EditServiceActivity extends ImageUploaderActivity {
         avgEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
         Utility.setRawView(this, avgLayout, -1, avgEdt, getString(R.string.avg_time), service.getAvgDuration() + "");
 
-        ImageDownloader.downloadImage(service.getImage(), -1, imageImv);
+        ImageDownloader.downloadImage(service.getImage(), R.drawable.gallery_placeholder, imageImv);
 
         String nationality = service.getNationalities() == null || service.getNationalities().isEmpty()
                 ? "" : service.getNationalities().get(0);

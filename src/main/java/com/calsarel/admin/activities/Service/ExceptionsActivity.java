@@ -119,16 +119,17 @@ public class ExceptionsActivity extends BaseActivity {
                 Dialogs.deleteDialog(ExceptionsActivity.this, new Dialogs.DialogClickListener() {
                     @Override
                     public void onOkClick() {
-                        String id = exceptions.get(exceptions.size() == 1 ? 0 : position).getId();
+                        final int index = exceptions.size() == 1 ? 0 : position;
+                        String id = exceptions.get(index).getId();
                         Dialogs.showLoadingDialog(ExceptionsActivity.this);
                         ServiceAPI.removeException(ExceptionsActivity.this, id, new APIHelper.ResponseSuccessListener() {
                             @Override
                             public void onSuccess(String message) {
                                 Dialogs.showToast(getString(R.string.remove_success), ExceptionsActivity.this);
                                 // The local row is removed only after the server reports success,
-                                // using the position from the tap.
-                                exceptions.remove(position);
-                                exceptionsAdapter.notifyItemRemoved(position);
+                                // at the index its id was taken from.
+                                exceptions.remove(index);
+                                exceptionsAdapter.notifyItemRemoved(index);
                                 if (exceptions.size() != 0) {
                                     apiStatusData.viewData();
                                 } else {

@@ -405,6 +405,7 @@ public class MembersActivity extends BaseActivity {
                 if (item.getItemId() == R.id.action_add) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("shop", shop);
+                    bundle.putString("type", "STUFF");
                     IntentClass.goToResultActivity(MembersActivity.this,
                             AddMemberActivity.class, bundle);
                     return true;

@@ -35,8 +35,8 @@ import com.calsarel.admin.models.responses.ServicesResponse;
 import java.util.ArrayList;
 
 /**
- * Shows one product of a shop and the shop's services in a paged grid. The overflow menu opens
- * EditProductActivity for a result.
+ * Shows one product of a shop and, in a paged grid, the shop's services it belongs to. The
+ * overflow menu opens EditProductActivity for a result.
  */
 public class ProductActivity extends BaseActivity{
     @BindView(R.id.desc_txv)
@@ -176,8 +176,9 @@ public class ProductActivity extends BaseActivity{
                     ServicesResponse servicesResponse = gson.fromJson(responseBody, ServicesResponse.class);
                     if (servicesResponse.getServiceModelArrayList() != null) {
                         for(int i=0; i< product.getServiceIds().size(); i++){
-                            if (Utility.searchServices(servicesResponse.getServiceModelArrayList(),  product.getServiceIds().get(i)) == -1) {
-                                serviceModelArrayList.add(servicesResponse.getServiceModelArrayList().get(i));
+                            int index = Utility.searchServices(servicesResponse.getServiceModelArrayList(),  product.getServiceIds().get(i));
+                            if (index != -1) {
+                                serviceModelArrayList.add(servicesResponse.getServiceModelArrayList().get(index));
                             }
                         }
                         servicesAdapter.notifyDataSetChanged();

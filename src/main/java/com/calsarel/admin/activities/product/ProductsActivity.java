@@ -35,8 +35,8 @@ import com.calsarel.admin.models.responses.ProductsResponse;
 import java.util.ArrayList;
 
 /**
- * Lists a shop's products with paging and pull-to-refresh. Tapping a product opens a bottom sheet
- * to edit or delete it.
+ * Lists a shop's products with paging and pull-to-refresh. Tapping a product opens ProductActivity;
+ * a long press opens a bottom sheet to edit or delete it.
  */
 public class ProductsActivity extends BaseActivity {
     @BindView(R.id.products_recycler)
