@@ -356,6 +356,7 @@ class Api implements HttpHandler {
         List<JsonObject> rates = st.where("reviews", v -> eq(v, "shopId", id(s)));
         o.addProperty("countRates", rates.size());
         o.addProperty("rate", rates.stream().mapToDouble(v -> num(v, "value")).average().orElse(0));
+        o.add("rates", list(sorted(rates, "createdAt", true), this::reviewOut));
         for (String k : new String[]{"adminSettings", "rootSettings"})
             if (!o.has(k) || !o.get(k).isJsonObject()) o.add(k, new JsonObject());
         if (!o.has("gallery")) o.add("gallery", new JsonArray());

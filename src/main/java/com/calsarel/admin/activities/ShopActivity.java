@@ -370,9 +370,11 @@ public class ShopActivity extends BaseActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is a fixed index, not looked up by title, so the tab it opens depends on
-                // which optional tabs were added before it.
-                viewPager.setCurrentItem(4);
+                // The reviews tab is looked up by its title, as its index depends on which
+                // optional tabs were added before it.
+                for (int i = 0; i < viewPagerAdapter.getCount(); i++)
+                    if (viewPagerAdapter.getPageTitle(i).equals(getString(R.string.reviews)))
+                        viewPager.setCurrentItem(i);
             }
         });
 
@@ -475,6 +477,7 @@ public class ShopActivity extends BaseActivity {
         shopServicesFragment.setShop(shop);
         shopProductsFragment.setShop(shop);
         shopStuffFragment.setShop(shop);
+        shopClientsFragment.setShop(shop);
         shopReviewsFragment.setShop(shop);
         shopGalleryFragment.setShop(shop);
 

@@ -77,9 +77,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
             public boolean onLongClick(View v) {
                 if (onClickListener != null)
                     onClickListener.onClick(position);
-                // Returning false leaves the long press unconsumed, so the click handling can
-                // still run on release.
-                return false;
+                return true;
             }
         });
 
