@@ -228,7 +228,7 @@ public abstract class Utility {
                 break;
 
             case "CANCEL_SLOT_BY_ADMIN":
-            case "end-slot-by-admin":
+            case "END_SLOT_BY_ADMIN":
 
             case "CANCEL_BY_ADMIN_QUEUE_TURN":
             case "CANCEL_BY_CLIENT_QUEUE_TURN":

@@ -62,6 +62,7 @@ import com.calsarel.admin.adapters.UsersAdapter;
 import com.calsarel.admin.app.MyApplication;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.ApiStatusData;
+import com.calsarel.admin.helpers.Constants;
 import com.calsarel.admin.helpers.CustomHeader;
 import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.IntentClass;
@@ -175,6 +176,7 @@ public class CalendarActivity extends BaseActivity {
     public void initData() {
         application = (MyApplication) getApplication();
         sharedPref = new SharedPref(this);
+        filter = sharedPref.getString("calendar_filter");
         publicBundle = getIntent().getBundleExtra("data");
         DateTime dateTime = new DateTime(new Date());
         // Month and day are not zero padded, e.g. March 7 gives "3/7".
@@ -218,7 +220,7 @@ public class CalendarActivity extends BaseActivity {
         try {
             // The path ends with serviceId, so only updates for this service arrive on this
             // socket.
-            mSocket = IO.socket("https://api.shopqueue.example/shop-service/admin/" + serviceId, options);
+            mSocket = IO.socket(Constants.SOCKET_URL + serviceId, options);
         } catch (URISyntaxException e) {
             // An invalid URI is rethrown unchecked, so onCreate fails rather than running without
             // live updates.
@@ -346,9 +348,9 @@ public class CalendarActivity extends BaseActivity {
 
             @Override
             public void onOpenDialog(int position) {
-                Slot slot = slotArrayList.get(position);
-                // The type is set on the list item itself, not on a copy, before the details
-                // dialog opens.
+                Slot slot = new Slot(slotArrayList.get(position));
+                // The type is set on a copy before the details dialog opens, so the list item
+                // stays FIXED.
                 slot.setType("CALENDAR");
                 Dialogs.showSlotDetailsDialog(CalendarActivity.this, slot, new Dialogs.DialogRefreshListener() {
                     @Override
@@ -413,6 +415,7 @@ public class CalendarActivity extends BaseActivity {
                                 // disarms it, and onDismissed sends the cancel only while it is
                                 // still armed.
                                 slotCancelled = false;
+                                bookingAdapter.removeItem(deletedItem);
                                 bookingAdapter.restoreItem(deletedItem, deletedIndex);
                             }
                         });
@@ -489,6 +492,7 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 filter = response;
+                sharedPref.putString("calendar_filter", filter);
                 filterSlots();
             }
         });
@@ -631,8 +635,9 @@ public class CalendarActivity extends BaseActivity {
                         public void onSuccess(String response) {
                             Dialogs.showToast(getString(R.string.finish_success), CalendarActivity.this);
                             slot.setStatus("FINISHED");
-                            slot.setType("CALENDAR");
-                            Dialogs.showSlotDetailsDialog(CalendarActivity.this, slot, new Dialogs.DialogRefreshListener() {
+                            Slot finished = new Slot(slot);
+                            finished.setType("CALENDAR");
+                            Dialogs.showSlotDetailsDialog(CalendarActivity.this, finished, new Dialogs.DialogRefreshListener() {
                                 @Override
                                 public void onRefresh() {
                                     resetSlotsView();
@@ -777,7 +782,7 @@ public class CalendarActivity extends BaseActivity {
                                 if (updateResponse.getChange().equals("CANCEL_SLOT_BY_CLIENT") || updateResponse.getChange().equals("CANCEL_SLOT_BY_ADMIN")) {
                                     String name = "";
                                     for (int j = 0; j < slotArrayList.size(); j++) {
-                                        if (slotArrayList.get(j).getId().equals(slot.getId())) {
+                                        if (slot.getId().equals(slotArrayList.get(j).getId())) {
                                             name = slotArrayList.get(j).getUser().getName();
                                             break;
                                         }
