@@ -612,8 +612,7 @@ class Api implements HttpHandler {
     }
 
     private Object queueAction(Req r) {
-        JsonObject found = st.find("queues", r.p[1]), q = found != null ? found : activeQueue(r.p[1]);
-        if (q == null) throw fail(404, "no queue " + r.p[1]);
+        JsonObject q = need("queues", r.p[1]);
         String change;
         switch (r.p[0]) {
             case "start-queue": q.addProperty("status", "SERVING"); change = "START_QUEUE"; break;

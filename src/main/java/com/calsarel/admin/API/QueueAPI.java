@@ -79,10 +79,7 @@ public class QueueAPI
                 // listener may be null; the request is still sent.
                 if(listener != null)
                 {
-                    // The response string is serialized again by Gson, so the listener receives a
-                    // JSON string literal: {"a":1} arrives as "{\"a\":1}", with quotes and
-                    // escapes.
-                    listener.onSuccess(new Gson().toJson(response));
+                    listener.onSuccess(response);
                 }
             }
 
@@ -132,8 +129,8 @@ public class QueueAPI
 
     public static void createQueue(final Activity currentActivity, final String serviceId, final APIHelper.ResponseSuccessListener listener)
     {
-        // The request is posted with a null body. As in addTurn, the reply reaches the listener
-        // re-encoded as a JSON string.
+        // The request is posted with a null body. The reply reaches the listener re-encoded as a
+        // JSON string.
         Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "queues/start-new-queue/" + serviceId, null);
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener()
         {

@@ -926,7 +926,7 @@ public abstract class Dialogs {
      */
     public static void dismissInternetDialog() {
         try {
-            if (noInternetDialog != null) {
+            if (noInternetDialog != null && noInternetDialog.isShowing()) {
                 noInternetDialog.dismiss();
                 if (Utility.currentActivity != null) {
                     Utility.currentActivity.recreate();

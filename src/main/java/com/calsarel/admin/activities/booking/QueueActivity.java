@@ -56,6 +56,7 @@ import com.calsarel.admin.adapters.UsersAdapter;
 import com.calsarel.admin.app.MyApplication;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.ApiStatusData;
+import com.calsarel.admin.helpers.Constants;
 import com.calsarel.admin.helpers.CustomHeader;
 import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.IntentClass;
@@ -198,7 +199,7 @@ public class QueueActivity extends BaseActivity {
         options.query = "userId=" + Utility.gettingDeviceId(QueueActivity.this);
         options.forceNew = true;
         try {
-            mSocket = IO.socket("https://api.shopqueue.example/shop-service/admin/" + serviceId, options);
+            mSocket = IO.socket(Constants.SOCKET_URL + serviceId, options);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
@@ -535,7 +536,7 @@ public class QueueActivity extends BaseActivity {
                         }
                     });
                 else
-                    QueueAPI.actionQueue(QueueActivity.this, serviceId, "start-queue", new APIHelper.ResponseSuccessListener() {
+                    QueueAPI.actionQueue(QueueActivity.this, queueId, "start-queue", new APIHelper.ResponseSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
                             Dialogs.dismissLoadingDialog();
@@ -1402,6 +1403,7 @@ public class QueueActivity extends BaseActivity {
                 new APIHelper.ApiResponseListener() {
                     @Override
                     public void onSuccess(String response) {
+                        Dialogs.dismissInternetDialog();
                         try {
                             noInternetLayout.setVisibility(View.GONE);
                             viewLayout.setVisibility(View.VISIBLE);
@@ -1416,7 +1418,6 @@ public class QueueActivity extends BaseActivity {
                                         slotArrayList.add(slot);
                                     }
                                     prepareSlots();
-                                    apiStatusData.page += 10;
                                 }
                                 getSlots();
                                 Logger.d("getSlots queue", "" + Utility.isInternetAvailable());
@@ -1443,7 +1444,6 @@ public class QueueActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         Logger.d("onFinish queue", "" + Utility.isInternetAvailable());
-                        Dialogs.dismissInternetDialog();
                         apiStatusData.resetData();
                     }
 
