@@ -63,6 +63,9 @@ public abstract class JobTest {
 
     @After
     public void stopBackend() {
+        // Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is
+        // shared by the tests that follow.
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

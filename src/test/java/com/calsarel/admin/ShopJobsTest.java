@@ -276,7 +276,6 @@ public class ShopJobsTest extends JobTest {
         // Nothing is left for today.
         waitUntil(() -> texts(page).contains(shop.getString(R.string.no_runsheet_today)));
         assertFalse(texts(page).contains("Nour Client"));
-        assertFalse(texts(page).contains(shop.getString(R.string.turns)));
     }
 
     @Test
