@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calsarel.admin.helpers.Constants;
+import com.calsarel.admin.helpers.RealmController;
 import com.calsarel.admin.helpers.SharedPref;
 import com.calsarel.admin.models.Data.User;
 import com.calsarel.admin.models.responses.UserResponse;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +53,14 @@ public abstract class JobTest {
     protected Context context;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // A snackbar that an earlier test left showing stays current in the library's shared
+        // manager and holds back every later one: each test starts with a new manager.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        // The cache lives as long as the process: each test starts as a fresh install.
+        RealmController.clearAll();
         backend = Backend.start();
         Constants.BASE_URL = backend.baseUrl();
         Constants.SOCKET_URL = backend.socketUrl();
