@@ -58,7 +58,7 @@ public class AddImagesActivity extends ImageUploaderActivity {
      * a time (the adapter shows the progress on that tile). A failed upload stops here; saving
      * again resumes from the same picture.
      */
-    public void uploadNext() {
+    void uploadNext() {
         int pos = adapter.getPos();
         while (pos < images.size() && (images.get(pos) == null || images.get(pos).getBitmap() == null)) {
             if (images.get(pos) != null)

@@ -105,10 +105,6 @@ public class User implements Parcelable {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getName() {
         return name;
     }
