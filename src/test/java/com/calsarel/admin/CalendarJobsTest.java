@@ -75,22 +75,6 @@ public class CalendarJobsTest extends JobTest {
         return calendar;
     }
 
-    /** Sends a request to the server as the client user, as a client's own app would. */
-    private int asClient(String verb, String path, String json) throws Exception {
-        String login = "{\"email\":\"client@calsarel.test\",\"password\":\"client123\"}";
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
-        okhttp3.MediaType type = okhttp3.MediaType.parse("application/json");
-        String token;
-        try (okhttp3.Response r = http.newCall(new okhttp3.Request.Builder().url(backend.baseUrl() + "login")
-                .post(okhttp3.RequestBody.create(type, login)).build()).execute()) {
-            token = new Gson().fromJson(r.body().string(), com.calsarel.admin.models.responses.UserResponse.class).getUser().getToken();
-        }
-        try (okhttp3.Response r = http.newCall(new okhttp3.Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-                .method(verb, okhttp3.RequestBody.create(type, json)).build()).execute()) {
-            return r.code();
-        }
-    }
-
     /** Drags a row from its right edge to the left, as a finger swipes it away. */
     private void swipe(RecyclerView recycler, int position) {
         View item = row(recycler, position);

@@ -91,6 +91,21 @@ public abstract class JobTest {
         }
     }
 
+    /** Sends a request to the server as the client user, as a client's own app would. */
+    protected int asClient(String verb, String path, String json) throws Exception {
+        String login = "{\"email\":\"client@calsarel.test\",\"password\":\"client123\"}";
+        MediaType type = MediaType.parse("application/json");
+        OkHttpClient http = new OkHttpClient();
+        String token;
+        try (Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + "login").post(RequestBody.create(type, login)).build()).execute()) {
+            token = new Gson().fromJson(r.body().string(), UserResponse.class).getUser().getToken();
+        }
+        try (Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+                .method(verb, RequestBody.create(type, json)).build()).execute()) {
+            return r.code();
+        }
+    }
+
     protected <T extends Activity> T open(Class<T> screen, Bundle data) {
         Intent intent = new Intent(context, screen);
         if (data != null)

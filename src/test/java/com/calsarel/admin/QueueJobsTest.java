@@ -199,6 +199,19 @@ public class QueueJobsTest extends JobTest {
         assertEquals("SERVING", status("queues", "q_old"));
     }
 
+    /** A client joins the empty queue from his own app, and is served there. */
+    @Test
+    public void aTurnArrivingOnAnEmptyQueueIsShownUntilItIsFinished() throws Exception {
+        String q = servingQueue().get("_id").getAsString();
+        openQueue();
+        assertTrue(shown(R.id.empty_queue_layout));
+
+        assertEquals(200, asClient("POST", "queues/add-turn/" + q + "/u_client", "{}"));
+        waitUntil(() -> shown(R.id.slots_recycler) && !shown(R.id.empty_queue_layout));
+        assertEquals(200, asClient("PUT", "queues/finish-turn/" + q + "/" + turn("u_client").get("_id").getAsString(), "{}"));
+        waitUntil(() -> !shown(R.id.slots_recycler) && shown(R.id.empty_queue_layout));
+    }
+
     @Test
     public void serveATurnThenSeeItsDetails() throws Exception {
         servingQueue("u_client");

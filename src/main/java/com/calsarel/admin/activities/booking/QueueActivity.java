@@ -865,19 +865,23 @@ public class QueueActivity extends BaseActivity {
                             .make(actionsCard, Html.fromHtml("<font color=\"#ffffff\">" + userName + " " + getString(R.string.removed_from_queue) + "</font>"), Snackbar.LENGTH_LONG).show();
                     break;
                 case "ADD_QUEUE_TURN":
-                    // New turns are appended at the end. prepareSlots then sorts them into place.
+                    // New turns are appended at the end. prepareSlots then sorts them into place,
+                    // and the list-or-empty layout is rechecked.
                     slotArrayList.add(turn);
                     prepareSlots();
+                    prepareQueueView();
                     break;
                 case "START_QUEUE_TURN":
                 case "FINISH_QUEUE_TURN":
                     for (int i = 0; i < slotArrayList.size(); i++)
                         if (slotArrayList.get(i).getId().equals(turn.getId())) {
-                            // A finished turn leaves the list. A started turn is merged into the
-                            // slot already held with updateSlot, then the list is re-sorted.
+                            // A finished turn leaves the list, and the list-or-empty layout is
+                            // rechecked. A started turn is merged into the slot already held with
+                            // updateSlot, then the list is re-sorted.
                             if (queueUpdateResponse.getChange().equals("FINISH_QUEUE_TURN")) {
                                 slotArrayList.remove(i);
                                 prepareSlots();
+                                prepareQueueView();
                                 break;
                             } else if (queueUpdateResponse.getChange().equals("START_QUEUE_TURN")) {
                                 Slot slot = slotArrayList.get(i);
