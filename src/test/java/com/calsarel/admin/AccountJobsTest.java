@@ -281,6 +281,7 @@ public class AccountJobsTest extends JobTest {
         click(screen, R.id.save_btn);
         waitUntil(() -> !Dialogs.progressDialog.isShowing());
         assertFalse(screen.isFinishing());
+        assertEquals("the old password is wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(ADMIN_PASSWORD, admin().get("password").getAsString());
         type(screen, R.id.old_pass_layout, ADMIN_PASSWORD);
         click(screen, R.id.save_btn);

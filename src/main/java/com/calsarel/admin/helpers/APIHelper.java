@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.calsarel.admin.BuildConfig;
 import com.calsarel.admin.activities.User.BlockActivity;
 import com.calsarel.admin.models.responses.BlockResponse;
+import com.calsarel.admin.models.responses.ErrorResponse;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -82,9 +83,9 @@ public abstract class APIHelper {
     }
 
     /**
-     * Sends the call. A 2xx body goes to onSuccess and any other body to onError, each followed by
-     * onFinish, after the loading dialog is dismissed. An answer with "is_block" set opens
-     * BlockActivity instead. A timed-out request is handed to onRefresh, which sends it again; after
+     * Sends the call. A 2xx body goes to onSuccess and any other body to onError, after its "error"
+     * is shown as a toast, each followed by onFinish, after the loading dialog is dismissed. An
+     * answer with "is_block" set opens BlockActivity instead. A timed-out request is handed to onRefresh, which sends it again; after
      * any other failure onFinish runs and, for a network failure, the no-internet dialog shows. A
      * cancelled call reports nothing.
      */
@@ -111,8 +112,10 @@ public abstract class APIHelper {
 
                 if (response.isSuccessful())
                     listener.onSuccess(body);
-                else
+                else {
+                    Dialogs.showToast(error(body), activity);
                     listener.onError(body);
+                }
                 listener.onFinish();
             }
 
@@ -140,6 +143,15 @@ public abstract class APIHelper {
             return blockResponse != null && blockResponse.getIsBlock() == 1;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** The answer's "error", or null when it has none. */
+    private static String error(String body) {
+        try {
+            return new Gson().fromJson(body, ErrorResponse.class).getError();
+        } catch (Exception e) {
+            return null;
         }
     }
 
