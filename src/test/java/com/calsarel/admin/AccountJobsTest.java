@@ -331,6 +331,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Adam Admin", pref.getName());
         HomeActivity restarted = follow(next);
         assertEquals("ar", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("الرئيسية", text(restarted, R.id.title_txv));
     }
 
     @Test
