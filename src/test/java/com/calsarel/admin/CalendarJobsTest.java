@@ -41,8 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.socket.client.Socket;
-
 /** The calendar's jobs (CalendarActivity), with its live updates over socket.io. */
 public class CalendarJobsTest extends JobTest {
 
@@ -71,6 +69,7 @@ public class CalendarJobsTest extends JobTest {
         GoToUtility.goToServiceType(host, new Gson().fromJson(backend.store.find("services", "svc_cal"), ServiceModel.class),
                 new Gson().fromJson(backend.store.find("shops", "shop_1"), Shop.class));
         CalendarActivity calendar = follow(nextStarted());
+        socket(calendar);
         waitUntil(() -> calendar.daysArrayList.size() > 0 && calendar.slotArrayList.size() > 0);
         return calendar;
     }
@@ -133,10 +132,7 @@ public class CalendarJobsTest extends JobTest {
 
     /** Waits until the calendar's socket.io connection is up, so that no event is missed. */
     private void waitForSocket(CalendarActivity calendar) throws Exception {
-        java.lang.reflect.Field field = CalendarActivity.class.getDeclaredField("mSocket");
-        field.setAccessible(true);
-        Socket socket = (Socket) field.get(calendar);
-        waitUntil(socket::connected);
+        waitUntil(socket(calendar)::connected);
     }
 
     /** Picks the first product in the product picker that the calendar started and hands its choice back. */

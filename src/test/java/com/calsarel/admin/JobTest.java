@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.Constants;
 import com.calsarel.admin.helpers.RealmController;
 import com.calsarel.admin.helpers.SharedPref;
@@ -30,9 +31,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.socket.client.Socket;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,6 +55,7 @@ public abstract class JobTest {
 
     protected Backend backend;
     protected Context context;
+    private final Set<Socket> sockets = new HashSet<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -72,6 +77,9 @@ public abstract class JobTest {
 
     @After
     public void stopBackend() {
+        // A screen left open would keep reconnecting to the stopped server, and its
+        // connection-problem snackbar would hold back the next test's snackbars.
+        sockets.forEach(Socket::disconnect);
         // Runs what the test left queued, such as ButterKnife's re-enabling of clicks, which is
         // shared by the tests that follow.
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +96,27 @@ public abstract class JobTest {
             User user = new Gson().fromJson(response.body().string(), UserResponse.class).getUser();
             new SharedPref(context).setUserData(user);
             return user;
+        }
+    }
+
+    /** The screen's own socket.io connection, closed when the test ends as leaving the screen closes it. */
+    protected Socket socket(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("mSocket");
+        field.setAccessible(true);
+        Socket socket = (Socket) field.get(screen);
+        sockets.add(socket);
+        return socket;
+    }
+
+    /** Whether every request the app has sent is answered and its answer handled. */
+    protected boolean answered() {
+        try {
+            Field field = APIHelper.class.getDeclaredField("client");
+            field.setAccessible(true);
+            return ((OkHttpClient) field.get(null)).dispatcher().runningCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

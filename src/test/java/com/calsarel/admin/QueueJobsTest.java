@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.OffsetDateTime;
 import java.util.List;
 
@@ -63,15 +62,14 @@ public class QueueJobsTest extends JobTest {
         GoToUtility.goToServiceType(host, gson.fromJson(backend.store.find("services", "svc_queue"), ServiceModel.class),
                 gson.fromJson(backend.store.find("shops", "shop_1"), Shop.class));
         queue = follow(nextStarted());
+        socket(queue);
     }
 
-    /** Opens the queue screen and waits until its socket is connected and its queue loaded. */
+    /** Opens the queue screen and waits until its socket is connected and both of its start loads are done. */
     private void openQueue() throws Exception {
         goToQueue();
-        Field field = QueueActivity.class.getDeclaredField("mSocket");
-        field.setAccessible(true);
-        Socket socket = (Socket) field.get(queue);
-        waitUntil(() -> socket.connected() && view(R.id.progress_rel).getVisibility() == View.GONE);
+        Socket socket = socket(queue);
+        waitUntil(() -> socket.connected() && answered() && view(R.id.progress_rel).getVisibility() == View.GONE);
     }
 
     /** A serving queue of the QUEUE service, with a waiting turn for each client, a minute apart in that order. */
