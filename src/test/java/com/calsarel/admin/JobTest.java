@@ -88,14 +88,19 @@ public abstract class JobTest {
 
     /** Logs in through the server and stores the user, as a signed-in admin's device holds it. */
     protected User signIn(String login, String password) throws Exception {
+        User user = logInAt(login, password);
+        new SharedPref(context).setUserData(user);
+        return user;
+    }
+
+    /** The user the server answers for a login. */
+    private User logInAt(String login, String password) throws Exception {
         String json = "{\"" + (login.contains("@") ? "email" : "mobile") + "\":\"" + login
                 + "\",\"password\":\"" + password + "\"}";
         Request request = new Request.Builder().url(backend.baseUrl() + "login")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            User user = new Gson().fromJson(response.body().string(), UserResponse.class).getUser();
-            new SharedPref(context).setUserData(user);
-            return user;
+            return new Gson().fromJson(response.body().string(), UserResponse.class).getUser();
         }
     }
 
@@ -122,15 +127,9 @@ public abstract class JobTest {
 
     /** Sends a request to the server as the client user, as a client's own app would. */
     protected int asClient(String verb, String path, String json) throws Exception {
-        String login = "{\"email\":\"client@calsarel.test\",\"password\":\"client123\"}";
-        MediaType type = MediaType.parse("application/json");
-        OkHttpClient http = new OkHttpClient();
-        String token;
-        try (Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + "login").post(RequestBody.create(type, login)).build()).execute()) {
-            token = new Gson().fromJson(r.body().string(), UserResponse.class).getUser().getToken();
-        }
-        try (Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-                .method(verb, RequestBody.create(type, json)).build()).execute()) {
+        String token = logInAt("client@calsarel.test", "client123").getToken();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+                .method(verb, RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()) {
             return r.code();
         }
     }

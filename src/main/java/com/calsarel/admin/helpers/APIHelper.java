@@ -85,9 +85,9 @@ public abstract class APIHelper {
     /**
      * Sends the call. A 2xx body goes to onSuccess and any other body to onError, after its "error"
      * is shown as a toast, each followed by onFinish, after the loading dialog is dismissed. An
-     * answer with "is_block" set opens BlockActivity instead. A timed-out request is handed to onRefresh, which sends it again; after
-     * any other failure onFinish runs and, for a network failure, the no-internet dialog shows. A
-     * cancelled call reports nothing.
+     * answer with "is_block" set opens BlockActivity instead. A timed-out request is handed to
+     * onRefresh, which sends it again; after any other failure onFinish runs and, for a network
+     * failure, the no-internet dialog shows. A cancelled call reports nothing.
      */
     public static void handleApiResponses(Activity activity, Call<ResponseBody> call, ApiResponseListener listener) {
         call.enqueue(new Callback<ResponseBody>() {
