@@ -39,6 +39,7 @@ import com.calsarel.admin.activities.product.EditProductActivity;
 import com.calsarel.admin.activities.product.ProductActivity;
 import com.calsarel.admin.activities.product.ProductsActivity;
 import com.calsarel.admin.activities.product.SelectProductsActivity;
+import com.calsarel.admin.models.Data.Availability;
 import com.calsarel.admin.models.Data.ServiceModel;
 import com.calsarel.admin.models.Data.Shop;
 import com.calsarel.admin.models.Data.Slot;
@@ -49,6 +50,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +241,20 @@ public class ServiceProductMemberJobsTest extends JobTest {
         deleteRow(list, 0, 2);
         deleteRow(list, 1, 1);
         assertEquals(List.of("av_q_mon"), ids(backend.store.where("availabilities", a -> "svc_queue".equals(a.get("serviceId").getAsString()))));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void editingAnAvailabilityInArabicKeepsItsDay() throws Exception {
+        signIn(ADMIN, ADMIN_PASSWORD);
+        EditAvailabilityActivity edit = start(EditAvailabilityActivity.class,
+                data("availability", "availabilities", "av_thu", Availability.class)).get();
+        assertEquals(5, ((Spinner) edit.findViewById(R.id.genral_spinner)).getSelectedItemPosition());
+        tap(edit, R.id.to_layout);
+        pickTime(18, 0);
+        tap(edit, R.id.add_btn);
+        waitUntil(edit::isFinishing);
+        assertEquals("Thursday", backend.store.find("availabilities", "av_thu").get("day").getAsString());
     }
 
     @Test

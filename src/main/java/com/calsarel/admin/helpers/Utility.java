@@ -293,11 +293,13 @@ public abstract class Utility {
     public static String reversDay(Activity activity, Availability availability) {
         String day = availability.getDay();
         String[] days = activity.getResources().getStringArray(R.array.days);
+        String[] dbDays = activity.getResources().getStringArray(R.array.db_days);
         int index = 0;
 
-        // If the day name is not found, index stays 0, so the first entry becomes the base day.
-        for (int i = 0; i < days.length; i++) {
-            if (days[i].equals(day)) {
+        // The stored day is found among the sent names (db_days) and the shown name at that index
+        // is returned. If it is not found, index stays 0, so the first entry becomes the base day.
+        for (int i = 0; i < dbDays.length; i++) {
+            if (dbDays[i].equals(day)) {
                 index = i;
                 break;
             }
