@@ -296,6 +296,29 @@ public class CalendarJobsTest extends JobTest {
                 ((TextView) calendar.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals(three, indexOf(calendar, "FREE", "15:00"));
         assertEquals(size, calendar.slotArrayList.size());
+        idleFor(600);
+        // each sound's player is released once it has played
+        players.forEach(player -> assertEquals(ShadowMediaPlayer.State.END, player.getState()));
+    }
+
+    /** Under the bookings filter a swiped booking leaves the list, and the row that moves up starts its own booking. */
+    @Test
+    public void aRowMovedUpByASwipeStartsItsOwnBooking() throws Exception {
+        JsonObject later = backend.store.find("slots", "s_1").deepCopy();
+        later.remove("_id");
+        later.addProperty("clientId", "u_client2");
+        for (String field : new String[]{"bookedStartTime", "from", "to"})
+            later.addProperty(field, new DateTime(later.get(field).getAsString()).plusHours(5).toString());
+        String id = backend.store.insert("slots", later).get("_id").getAsString();
+        CalendarActivity calendar = openCalendar();
+        tapDay(calendar, 1);
+        filter(calendar, R.id.booking_radio);
+        RecyclerView slots = calendar.findViewById(R.id.slots_recycler);
+        swipe(slots, 0);
+        assertEquals(1, calendar.slotArrayList.size());
+        row(slots, 0).findViewById(R.id.start_btn).performClick();
+        confirm();
+        waitUntil(() -> "SERVING_NOW".equals(backend.store.find("slots", id).get("status").getAsString()));
     }
 
     @Test

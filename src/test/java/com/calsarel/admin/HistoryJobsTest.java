@@ -70,9 +70,13 @@ public class HistoryJobsTest extends JobTest {
         assertEquals(0, history.slotArrayList.size());
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_result_layout).getVisibility());
         assertEquals(context.getString(R.string.no_reports_this_month), text(history.findViewById(R.id.nodata_txv)));
-        // and forward across the year again to this month
+        // and forward across the year again to this month, where the cancelled turn's client has
+        // since left: its row shows no name
+        backend.store.remove("users", "u_client2");
         click(history, R.id.increase_imv, now.get(Calendar.MONTH) + 1);
         waitUntil(() -> history.slotArrayList.size() == 2);
         assertEquals(months[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR), text(history.findViewById(R.id.month_txv)));
+        idleFor(500);
+        assertEquals("", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_txv)));
     }
 }

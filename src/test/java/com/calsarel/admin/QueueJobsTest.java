@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -241,6 +242,9 @@ public class QueueJobsTest extends JobTest {
 
         swipeToStart(0);
         assertEquals(1, rows().getAdapter().getItemCount());
+        row(0).findViewById(R.id.start_btn).performClick(); // the row that moved up starts its own turn
+        assertTrue(((TextView) dialogWith(R.id.body_txv).findViewById(R.id.body_txv)).getText().toString().contains("Nour Client"));
+        dialogWith(R.id.body_txv).dismiss();
         view(com.google.android.material.R.id.snackbar_action).performClick();
         idleFor(4000);
         assertEquals(2, rows().getAdapter().getItemCount());
@@ -372,7 +376,11 @@ public class QueueJobsTest extends JobTest {
         assertEquals("svc_queue", service.getId());
     }
 
-    /** Opened offline, the screen shows the no-internet dialog and stays; reload, once online, loads the queue once. */
+    /**
+     * Opened offline, the screen shows the no-internet dialog and stays; reload, once online, loads
+     * the queue once. The closed screen's list stops refreshing, and offline again, the dialog
+     * shows on the new screen.
+     */
     @Test
     public void offlineQueueWaitsForReloadThenLoadsOnce() throws Exception {
         String base = Constants.BASE_URL;
@@ -384,6 +392,13 @@ public class QueueJobsTest extends JobTest {
         assertFalse(queue.isDestroyed());
 
         Constants.BASE_URL = base;
+        int[] refreshes = {0};
+        rows().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
         dialogWith(R.id.reload_button).findViewById(R.id.reload_button).performClick();
         waitUntil(() -> Utility.currentActivity != queue
                 && Utility.currentActivity.findViewById(R.id.no_result_layout).getVisibility() == View.VISIBLE);
@@ -392,6 +407,13 @@ public class QueueJobsTest extends JobTest {
         assertSame(reloaded, Utility.currentActivity);
         assertFalse(reloaded.isDestroyed());
         assertTrue(queue.isDestroyed());
+        idleFor(61000);
+        assertEquals(0, refreshes[0]);
+
+        Constants.BASE_URL = "http://127.0.0.1:9/api/v2/";
+        ((QueueActivity) reloaded).getQueueAndSlots();
+        waitUntil(() -> dialogWith(R.id.reload_button) != null);
+        assertSame(reloaded, ((ContextWrapper) dialogWith(R.id.reload_button).getContext()).getBaseContext());
     }
 
     /** Lets a second of answers and posted work run. */

@@ -445,6 +445,18 @@ public class ShopJobsTest extends JobTest {
         click(add, R.id.search_imv);
         RecyclerView users = add.findViewById(R.id.users_recycler);
         waitUntil(() -> texts(users).contains("Dina Guest"));
+        // a user without a mobile, found next in the same row, shows none
+        guest = new JsonObject();
+        guest.addProperty("name", "Eve Guest");
+        guest.addProperty("email", "eve@calsarel.test");
+        backend.store.insert("users", guest);
+        ((EditText) add.findViewById(R.id.search_edt)).setText("eve@calsarel.test");
+        click(add, R.id.search_imv);
+        waitUntil(() -> texts(users).contains("Eve Guest"));
+        assertEquals("", ((TextView) users.getChildAt(0).findViewById(R.id.email_txv)).getText().toString());
+        ((EditText) add.findViewById(R.id.search_edt)).setText("01000000009");
+        click(add, R.id.search_imv);
+        waitUntil(() -> texts(users).contains("Dina Guest"));
         click(users.getChildAt(0), R.id.open_layout);
         waitUntil(add::isFinishing);
         back();

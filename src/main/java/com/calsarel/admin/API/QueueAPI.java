@@ -245,11 +245,13 @@ public class QueueAPI
         // midnight asks for the new day.
         DateTime now = new DateTime();
 
-        // Query range covers today from 00:00 to 23:59
+        // Query range covers today from 00:00:00.000 to 23:59:59.999
         Calendar from = Calendar.getInstance();
         from.setTime(new Date(now.getMillis()));
         from.set(Calendar.HOUR_OF_DAY, 0);
         from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
         from.set(Calendar.DAY_OF_MONTH, now.getDayOfMonth());
         // Joda months run 1-12 and Calendar.MONTH runs 0-11, hence the -1: March gives 3 - 1 = 2,
         // which is Calendar.MARCH.
@@ -263,6 +265,8 @@ public class QueueAPI
         to.setTime(new Date(now.getMillis()));
         to.set(Calendar.HOUR_OF_DAY, 23);
         to.set(Calendar.MINUTE, 59);
+        to.set(Calendar.SECOND, 59);
+        to.set(Calendar.MILLISECOND, 999);
         to.set(Calendar.DAY_OF_MONTH, now.getDayOfMonth());
         to.set(Calendar.MONTH, now.getMonthOfYear() - 1);
 

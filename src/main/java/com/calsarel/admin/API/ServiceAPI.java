@@ -481,15 +481,17 @@ public class ServiceAPI {
 
     /**
      * Asks the calendar endpoint for the whole local day that holds fromTime. For example,
-     * fromTime 14 March 10:30 gives from = 14 March 00:00 and to = 14 March 23:59, both in the
+     * fromTime 14 March 10:30 gives from = 14 March 00:00 and to = 14 March 23:59:59.999, both in the
      * device default zone. Joda's toString writes both as ISO-8601 with the offset.
      */
     public static Call<ResponseBody> getCalender(final Activity currentActivity, final DateTime fromTime, final String serviceId, final int freeSlotDuration, final APIHelper.ResponsesListener listener){
-        // Requests the whole day of fromTime, from 00:00 to 23:59
+        // Requests the whole day of fromTime, from 00:00:00.000 to 23:59:59.999
         Calendar temp = Calendar.getInstance();
         temp.setTime(new Date(fromTime.getMillis()));
         temp.set(Calendar.HOUR_OF_DAY, 0);
         temp.set(Calendar.MINUTE, 0);
+        temp.set(Calendar.SECOND, 0);
+        temp.set(Calendar.MILLISECOND, 0);
         // Day and month come from fromTime's own fields. The chosen day is the one in fromTime's
         // zone, even when the device zone is on another date at that instant.
         temp.set(Calendar.DAY_OF_MONTH, fromTime.getDayOfMonth());
@@ -502,6 +504,8 @@ public class ServiceAPI {
         temp.setTime(new Date(fromTime.getMillis()));
         temp.set(Calendar.HOUR_OF_DAY, 23);
         temp.set(Calendar.MINUTE, 59);
+        temp.set(Calendar.SECOND, 59);
+        temp.set(Calendar.MILLISECOND, 999);
         temp.set(Calendar.DAY_OF_MONTH, fromTime.getDayOfMonth());
         temp.set(Calendar.MONTH, fromTime.getMonthOfYear() - 1);
         DateTime toDate = new LocalDateTime(temp.getTime()).toDateTime(DateTimeZone.getDefault());

@@ -58,14 +58,14 @@ public class SocketListener {
 
                             if (errorResponse.getError() != null && errorResponse.getError().length() > 0) {
                                 Dialogs.showToast(errorResponse.getError(), activity);
+                                return;
                             }
 
                         } catch (Exception e) {
                             // A reply without a readable error is treated as success
                         }
 
-                        // This runs in every case, even after an error toast, so the caller cannot
-                        // tell success from a reported error.
+                        // Reached only when the reply reports no error.
                         listener.onSuccess();
                     }
                 });

@@ -48,6 +48,7 @@ public class AddImagesAdapter extends RecyclerView.Adapter<AddImageViewHolder> {
                 ImageDownloader.downloadImage(images.get(position).getImageUrl(), -1, holder.ad_imageView);
             holder.ad_imageView.setVisibility(View.VISIBLE);
             holder.delete_imageView.setVisibility(View.VISIBLE);
+            holder.ad_cardView.setOnClickListener(null);
         } else {
             // The add tile stays while size is 20 or less. Past that, the placeholder is removed
             // on a posted runnable rather than during binding.

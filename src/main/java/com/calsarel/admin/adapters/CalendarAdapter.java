@@ -97,7 +97,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<SlotViewHolder> {
                 public void onClick(View view) {
                     if (onActionItemClickListener != null) {
                         // The action string is passed unchanged to the listener.
-                        onActionItemClickListener.onItemClick(position, slotArrayList.get(position), "start-slot-by-admin");
+                        onActionItemClickListener.onItemClick(holder.getAdapterPosition(), slotArrayList.get(holder.getAdapterPosition()), "start-slot-by-admin");
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<SlotViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if (onActionItemClickListener != null) {
-                        onActionItemClickListener.onItemClick(position, slotArrayList.get(position), "end-slot-by-admin");
+                        onActionItemClickListener.onItemClick(holder.getAdapterPosition(), slotArrayList.get(holder.getAdapterPosition()), "end-slot-by-admin");
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<SlotViewHolder> {
                 @Override
                 public void onClick(View view) {
                     // onItemClickListener is not null-checked here, so FIXED rows need it set.
-                    onItemClickListener.onOpenDialog(position);
+                    onItemClickListener.onOpenDialog(holder.getAdapterPosition());
                 }
             });
         } else if (slot.getType().equals("FREE")) {
@@ -125,7 +125,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<SlotViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(position, slotArrayList.get(position));
+                        onItemClickListener.onItemClick(holder.getAdapterPosition(), slotArrayList.get(holder.getAdapterPosition()));
                     }
                 }
             });

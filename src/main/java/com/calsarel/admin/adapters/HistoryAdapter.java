@@ -56,10 +56,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
     public void onBindViewHolder(final HistoryViewHolder holder, final int position) {
         final Slot slot = slotArrayList.get(position);
 
-        // Image and name are set only when the slot has a user.
+        // Image and name are the slot's user's; without a user, the placeholder and no name.
         if (slot.getUser() != null) {
             ImageDownloader.downloadCircleImage(activity, slot.getUser().getImage(), slot.getUser().getName(), holder.imageImv);
             holder.nameTxv.setText(slot.getUser().getName());
+        } else {
+            ImageDownloader.downloadCircleImage(activity, null, null, holder.imageImv);
+            holder.nameTxv.setText("");
         }
 
         // Elapsed time is measured from the slot's last update, not from its creation.

@@ -45,10 +45,10 @@ public class QueueAdapter extends RecyclerView.Adapter<SlotViewHolder> {
         // Rebinds the list every minute so the elapsed times stay current
         runnable = new Runnable() {
             public void run() {
-                if (!stopRunnable) {
+                if (!stopRunnable && !activity.isDestroyed()) {
                     notifyDataSetChanged();
-                    // Reposts itself every 60000 ms (one minute) while stopRunnable is false.
-                    // Setting it true ends the loop at the next tick.
+                    // Reposts itself every 60000 ms (one minute) while stopRunnable is false and
+                    // the screen is not destroyed; either ends the loop at the next tick.
                     handler.postDelayed(this, 60000);
                 }
             }
@@ -110,18 +110,17 @@ public class QueueAdapter extends RecyclerView.Adapter<SlotViewHolder> {
         holder.viewForeground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onOpenDialog(position);
+                onItemClickListener.onOpenDialog(holder.getAdapterPosition());
             }
         });
 
-        // The position is the one captured at bind time. removeItem and restoreItem shift the rows
-        // without rebinding the others, so captured positions can be out of date until the next
-        // rebind.
+        // The holder's current position is read at tap time, since removeItem and restoreItem
+        // shift the rows without rebinding the others.
         holder.startTxv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, slotArrayList.get(position), "start-turn");
+                    onItemClickListener.onItemClick(holder.getAdapterPosition(), slotArrayList.get(holder.getAdapterPosition()), "start-turn");
                 }
             }
         });
@@ -130,7 +129,7 @@ public class QueueAdapter extends RecyclerView.Adapter<SlotViewHolder> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, slotArrayList.get(position), "finish-turn");
+                    onItemClickListener.onItemClick(holder.getAdapterPosition(), slotArrayList.get(holder.getAdapterPosition()), "finish-turn");
                 }
             }
         });

@@ -56,10 +56,11 @@ public class ShopsRoleAdapter extends RecyclerView.Adapter<ShopViewHolder> {
         // up a string resource id.
         holder.rateTxv.setText(""+shop.getQuantityRates());
         holder.likesTxv.setText(Utility.setLikes(shop.getLikes()));
-        // setBadge is only called when the shop has at least one badge.
+        // setBadge is only called when the shop has at least one badge; a recycled row's badge is
+        // hidden otherwise.
         if(shop.getBadges().size()>0) {
             Utility.setBadge(activity, shop.getBadges(), holder.badgeImv,null);
-        }
+        } else holder.badgeImv.setVisibility(View.GONE);
         Utility.setRole(activity, shop.getMyRole(), holder.roleImv);
         holder.openLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,10 @@ public class UsersAdapter extends RecyclerView.Adapter<UserViewHolder> {
         User user = userArrayList.get(position);
         ImageDownloader.downloadCircleImage(activity, user.getImage(), user.getName(), holder.imageImv);
         holder.nameTxv.setText(user.getName());
-        // emailTxv carries the user's mobile number here, and is only set when the mobile is not
-        // null.
+        // emailTxv carries the user's mobile number here, and is emptied when the mobile is null.
         if (user.getMobile() != null) {
             holder.emailTxv.setText(user.getMobile());
-        }
+        } else holder.emailTxv.setText("");
         holder.openLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

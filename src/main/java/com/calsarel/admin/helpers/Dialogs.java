@@ -879,14 +879,15 @@ public abstract class Dialogs {
     }
 
     /**
-     * The dialog is built once against the current activity and reused on later calls. It is shown
-     * only while that activity exists and is not finishing.
+     * The dialog is built against the current activity and reused on later calls while that
+     * activity stays current. It is shown only while that activity exists and is not finishing.
      */
     public static void noInternetDialog() {
         try {
             if (Utility.currentActivity != null && !Utility.currentActivity.isFinishing()) {
-                if (noInternetDialog == null) {
+                if (noInternetDialog == null || noInternetDialog.getOwnerActivity() != Utility.currentActivity) {
                     noInternetDialog = new Dialog(Utility.currentActivity, R.style.DialogFullScreenTheme);
+                    noInternetDialog.setOwnerActivity(Utility.currentActivity);
                     noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     noInternetDialog.setContentView(R.layout.dialog_no_internet);
                     // Not cancelable: the user leaves only through reload once a connection is

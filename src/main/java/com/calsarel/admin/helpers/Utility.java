@@ -250,6 +250,7 @@ public abstract class Utility {
             player.prepare();
         } catch (Exception ignored) {
         }
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
 
     }

@@ -368,19 +368,20 @@ public class Slot implements Parcelable, Comparable<Slot> {
             // IllegalArgumentException.
             DateTime bookedStartTime1 = new DateTime(this.createdAt);
             DateTime bookedStartTime2 = new DateTime(_slot.getCreatedAt());
-            // Equal times return -1, never 0. Example: two slots both created at 10:00 give -1 for
-            // a.compareTo(b) and for b.compareTo(a).
+            // Equal times return 0.
             if (bookedStartTime1.getMillis() > bookedStartTime2.getMillis())
                 return 1;
+            else if (bookedStartTime1.getMillis() == bookedStartTime2.getMillis())
+                return 0;
             else
                 return -1;
         }
         else if(status.equals("WAITING")){
             return 1;
         }
-        // Reached when the statuses differ and this slot is not WAITING, so this slot sorts first.
-        // That includes the case where neither status is WAITING.
-        return -1;
+        // Reached when the statuses differ and this slot is not WAITING: it sorts before a WAITING
+        // slot, and two other statuses keep their order.
+        return "WAITING".equals(_slot.status) ? -1 : 0;
     }
 
     private Review rate;
