@@ -221,7 +221,7 @@ public class BookingsFragment extends BaseFragment {
                             Dialogs.showLoadingDialog(getActivity());
                             QueueAPI.actionSlot(getActivity(),
                                     slot.getQueueId(),
-                                    turnsArrayList.get(position),
+                                    slot,
                                     "finish-turn", new APIHelper.ResponseSuccessListener() {
                                         @Override
                                         public void onSuccess(String jsonResponse) {
@@ -258,7 +258,7 @@ public class BookingsFragment extends BaseFragment {
                             Dialogs.showLoadingDialog(getActivity());
                             QueueAPI.actionSlot(getActivity(),
                                     slot.getQueueId(),
-                                    turnsArrayList.get(position),
+                                    slot,
                                     "start-turn",
                                     new APIHelper.ResponseSuccessListener() {
                                         @Override
@@ -381,10 +381,12 @@ public class BookingsFragment extends BaseFragment {
                             bookingTxt.setVisibility(View.VISIBLE);
                         } else {
                             fetchDataCount++;
-                            // show the empty state only once both slots and turns came back empty
+                            // hide both lists and show the empty state once slots and turns both came back empty
                             if (fetchDataCount >= 2) {
                                 bookingTxt.setVisibility(View.GONE);
                                 slotsRecycler.setVisibility(View.GONE);
+                                turnsTxt.setVisibility(View.GONE);
+                                turnsRecycler.setVisibility(View.GONE);
                                 apiStatusData.noResultLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -424,10 +426,12 @@ public class BookingsFragment extends BaseFragment {
                             turnsTxt.setVisibility(View.VISIBLE);
                         } else {
                             fetchDataCount++;
-                            // show the empty state only once both slots and turns came back empty
+                            // hide both lists and show the empty state once slots and turns both came back empty
                             if (fetchDataCount >= 2) {
                                 turnsRecycler.setVisibility(View.GONE);
                                 turnsTxt.setVisibility(View.GONE);
+                                bookingTxt.setVisibility(View.GONE);
+                                slotsRecycler.setVisibility(View.GONE);
                                 apiStatusData.noResultLayout.setVisibility(View.VISIBLE);
                             }
                         }

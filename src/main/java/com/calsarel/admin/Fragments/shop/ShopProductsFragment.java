@@ -371,9 +371,9 @@ public class ShopProductsFragment extends BaseFragment {
                         if (apiStatusData.isFirstIndex())
                             productArrayList.clear();
 
-                        productsAdapter.notifyDataSetChanged();
-
                         productArrayList.addAll(responseBody.getProductArrayList());
+
+                        productsAdapter.notifyDataSetChanged();
 
                         // The offset moves by 10 for each non-null response, whatever number of
                         // items came back.
