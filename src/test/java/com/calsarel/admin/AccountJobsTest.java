@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -37,6 +38,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +98,8 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void loginRules() {
         LoginActivity screen = open(LoginActivity.class, null);
+        EditText login = screen.findViewById(R.id.email_or_mobile_layout).findViewById(R.id.input_edt);
+        assertEquals(InputType.TYPE_CLASS_TEXT, login.getInputType() & InputType.TYPE_MASK_CLASS);
         click(screen, R.id.signin_btn);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.email_error_txv).getVisibility());
         assertEquals(context.getString(R.string.invalid_mobile_or_email), text(screen, R.id.email_error_txv));
@@ -206,8 +211,10 @@ public class AccountJobsTest extends JobTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil(() -> profile.getImageUri() != null);
+        type(profile, R.id.name_layout, "Adam Chief");
         click(profile, R.id.save_btn);
         waitUntil(() -> !new SharedPref(context).getUserImage().isEmpty());
+        assertEquals("Adam Chief", new SharedPref(context).getName());
         assertEquals(new SharedPref(context).getUserImage(), admin().get("image").getAsString());
         byte[] uploaded = backend.store.files.values().iterator().next();
         assertEquals((byte) 0xFF, uploaded[0]);
@@ -300,6 +307,20 @@ public class AccountJobsTest extends JobTest {
     private void drawer(HomeActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idleFor(500);
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheProfileAndBackReturnsHome() throws Exception {
+        signIn(ADMIN, ADMIN_PASSWORD);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleFor(500);
+        drawer(screen.get(), R.id.nav_profile);
+        HomeActivity home = screen.recreate().get();
+        idleFor(500);
+        assertEquals(context.getString(R.string.profile), text(home, R.id.title_txv));
+        home.onBackPressed();
+        idleFor(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof HomeFragment);
     }
 
     @Test

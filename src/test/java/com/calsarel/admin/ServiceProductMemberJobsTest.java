@@ -419,4 +419,33 @@ public class ServiceProductMemberJobsTest extends JobTest {
         waitUntil(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Wafa Worker", "Carl Client", "Nour Client"), texts(grid, R.id.name_txv));
     }
+
+    @Test
+    public void aTabPickedDuringTheFirstLoadShowsItsOwnMembers() throws Exception {
+        signIn(ADMIN, ADMIN_PASSWORD);
+        ActivityController<MembersActivity> c = Robolectric.buildActivity(MembersActivity.class,
+                new Intent(context, MembersActivity.class).putExtra("data", shop())).create();
+        ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        RecyclerView grid = c.start().resume().visible().get().findViewById(R.id.members_recycler);
+        waitUntil(this::answered);
+        assertEquals(List.of("Carl Client", "Nour Client", "Boris Blocked"), texts(grid, R.id.name_txv));
+    }
+
+    @Test
+    public void aMemberEditedThenATabSwitchIsSavedAndTheScreenStays() throws Exception {
+        signIn(ADMIN, ADMIN_PASSWORD);
+        ActivityController<MembersActivity> c = start(MembersActivity.class, shop());
+        RecyclerView grid = c.get().findViewById(R.id.members_recycler);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 5);
+        row(grid, 1).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.edit_layout);
+        Dialog role = ShadowDialog.getLatestDialog();
+        click(role, R.id.client_radio);
+        click(role, R.id.ok_btn);
+        ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        waitUntil(() -> context.getString(R.string.edit_success).equals(toast()));
+        waitUntil(this::answered);
+        assertEquals("client", backend.store.find("members", "m_worker").get("role").getAsString());
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
 }

@@ -125,11 +125,21 @@ public class HomeActivity extends BaseActivity {
         setUpNavigationView();
 
         // Runs only on a fresh start; after recreation the fragment manager restores the previous
-        // fragment itself.
+        // fragment itself, and the saved item gives back its menu check and title.
         if (savedInstanceState == null) {
             navItemIndex = navItemIndex == 0 ? 0 : navItemIndex;
             loadHomeFragment();
+        } else {
+            navItemIndex = savedInstanceState.getInt("navItemIndex");
+            selectNavMenu();
+            setToolbarTitle();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("navItemIndex", navItemIndex);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.ImageHelper;
 import com.calsarel.admin.helpers.Logger;
 
@@ -70,10 +71,10 @@ public class ImageUploaderActivity extends BaseActivity {
             imageModel.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(processingFile);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(processingFile)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
 
             // Compression finishes asynchronously. Until onSuccess sets imageUri, getImageUri
             // returns null or the previous result.
@@ -97,6 +98,7 @@ public class ImageUploaderActivity extends BaseActivity {
                         }
                     });
         } catch (Exception | Error e) {
+            Dialogs.showToast(null, this);
         }
     }
 
@@ -115,10 +117,10 @@ public class ImageUploaderActivity extends BaseActivity {
             imageModel.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(processingFile);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(processingFile)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
 
             Luban.compress(this, processingFile)
                     .setMaxSize(1000)
@@ -138,6 +140,7 @@ public class ImageUploaderActivity extends BaseActivity {
                         }
                     });
         } catch (Exception | Error e) {
+            Dialogs.showToast(null, this);
         }
     }
 

@@ -16,6 +16,7 @@ import com.calsarel.admin.adapters.NotificationAdapter;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.ApiStatusData;
 import com.calsarel.admin.helpers.CustomHeader;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.models.Data.NotificationModel;
 import com.calsarel.admin.models.EventBusModels.MessageEvent;
 import com.calsarel.admin.models.responses.NotificationsResponse;
@@ -122,6 +123,7 @@ public class NotificationsActivity extends BaseActivity {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {
+                    Dialogs.showToast(null, currentActivity);
                 }
 
             }

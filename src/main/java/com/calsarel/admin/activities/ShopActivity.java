@@ -614,9 +614,9 @@ public class ShopActivity extends BaseActivity {
         EditText name = nameLayout.findViewById(R.id.input_edt);
         EditText mobile = holderError.emailOrMobileLayout.findViewById(R.id.input_edt);
 
-        // The mobile field's input type is changed each time validation runs, before its text is
-        // read.
-        mobile.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        // The mobile field's input type is set again each time validation runs, before its text
+        // is read.
+        mobile.setInputType(InputType.TYPE_CLASS_PHONE);
 
         InviteUser inviteUser = new InviteUser();
 

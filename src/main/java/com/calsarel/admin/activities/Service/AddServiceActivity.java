@@ -201,10 +201,13 @@ public class AddServiceActivity extends ImageUploaderActivity {
             type = "QUEUE";
 
 
-        // An empty field leaves 0, which then fails the minimum of 5. A digit string beyond int
-        // range makes parseInt throw NumberFormatException.
+        // An empty field, or a digit string beyond int range, leaves 0, which then fails the
+        // minimum of 5.
         if (avgEdt.getText().toString().length() > 0)
-            avgDuration = Integer.parseInt(avgEdt.getText().toString());
+            try {
+                avgDuration = Integer.parseInt(avgEdt.getText().toString());
+            } catch (NumberFormatException e) {
+            }
 
 
         serviceModel.setName(name);

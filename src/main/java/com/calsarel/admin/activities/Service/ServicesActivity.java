@@ -252,7 +252,8 @@ public class ServicesActivity extends BaseActivity {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {
-                    // a malformed response is ignored
+                    // a malformed response is reported, as a refused request is
+                    Dialogs.showToast(null, activity);
                 }
             }
 

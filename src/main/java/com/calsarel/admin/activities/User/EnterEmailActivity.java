@@ -16,6 +16,7 @@ import com.calsarel.admin.R;
 import com.calsarel.admin.activities.BaseActivity;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.CustomHeader;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.IntentClass;
 import com.calsarel.admin.helpers.Utility;
 import com.calsarel.admin.helpers.Validations;
@@ -61,7 +62,7 @@ public class EnterEmailActivity extends BaseActivity {
 
     public void initView() {
         emailEdt = emailLayout.findViewById(R.id.input_edt);
-        emailEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         Utility.setRawView(this, emailLayout, R.drawable.ic_email, emailEdt, getString(R.string.email), "");
     }
 
@@ -113,7 +114,8 @@ public class EnterEmailActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
-                    // errors while handling the response are ignored
+                    // an answer that cannot be handled is reported, as a refused request is
+                    Dialogs.showToast(null, currentActivity);
                 }
             }
 

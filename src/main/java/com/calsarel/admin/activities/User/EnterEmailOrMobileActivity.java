@@ -63,7 +63,7 @@ public class EnterEmailOrMobileActivity extends BaseActivity {
         emailOrMobileEdt = emailOrMobileLayout.findViewById(R.id.input_edt);
         // The email keyboard is used because the same field must also accept addresses, not only
         // digits.
-        emailOrMobileEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailOrMobileEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         Utility.setRawView(this, emailOrMobileLayout, R.drawable.ic_user, emailOrMobileEdt, getString(R.string.email_or_mobile), "");
     }
 

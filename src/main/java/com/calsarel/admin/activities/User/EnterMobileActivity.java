@@ -17,6 +17,7 @@ import com.calsarel.admin.R;
 import com.calsarel.admin.activities.BaseActivity;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.CustomHeader;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.IntentClass;
 import com.calsarel.admin.helpers.Utility;
 import com.calsarel.admin.helpers.Validations;
@@ -116,7 +117,8 @@ public class EnterMobileActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
-                    // errors while handling the response are ignored
+                    // an answer that cannot be handled is reported, as a refused request is
+                    Dialogs.showToast(null, currentActivity);
                 }
             }
 

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         // Both form layouts contain a view with the same input_edt id, so each edit text is looked
         // up inside its own layout and not from the activity.
         emailOrMobileEdt = emailOrMobileLayout.findViewById(R.id.input_edt);
-        emailOrMobileEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailOrMobileEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         Utility.setRawView(this, emailOrMobileLayout, R.drawable.ic_user, emailOrMobileEdt,
                 getString(R.string.email_or_mobile), "");
         passLayout = findViewById(R.id.password_layout);

@@ -275,13 +275,14 @@ public class ProfileActivity extends ImageUploaderActivity {
                 progressBar.setVisibility(View.GONE);
                 imageImv.setVisibility(View.VISIBLE);
                 // The uploaded URL is set on the user before the edit request so the server
-                // receives it. SharedPref stores the URL only on success.
+                // receives it. SharedPref stores the URL and the name sent with it only on success.
                 user.setImage(imageUrl);
                 UserAPI.editAccountApi(ProfileActivity.this, user, null, new APIHelper.ResponseSuccessListener() {
                     @Override
                     public void onSuccess(String response) {
                         SharedPref sharedPref = new SharedPref(ProfileActivity.this);
                         sharedPref.setUserImage(imageUrl);
+                        sharedPref.setName(user.getName());
 
                     }
                 });

@@ -43,6 +43,9 @@ import com.calsarel.admin.models.responses.MembersResponse;
 
 import java.util.ArrayList;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 /**
  * Screen listing a shop's members in a three-column grid, with one tab per role, paging, swipe
  * refresh and edit/remove actions.
@@ -79,6 +82,10 @@ public class MembersActivity extends BaseActivity {
      */
     int selectedMemberPosition = -1;
     int tabPosition = 0;
+    /**
+     * The last page request, cancelled when another tab is picked.
+     */
+    Call<ResponseBody> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,11 +168,18 @@ public class MembersActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 memberArrayList.clear();
                 membersAdapter.notifyDataSetChanged();
-                // Restart paging for the new role; page is an item offset that grows by 10.
-                apiStatusData.page = 0;
+                // A request still in flight is for another tab's role: it is cancelled so its page
+                // is not added to this tab, and paging restarts for the new role (page is an item
+                // offset that grows by 10).
+                if (tab.getPosition() != tabPosition) {
+                    if (call != null)
+                        call.cancel();
+                    apiStatusData.clearData();
+                }
                 role = memberDBRoles[tab.getPosition()].toLowerCase();
                 tabPosition = tab.getPosition();
-                // If a request is already in flight, this tab's first page is not requested here.
+                // Only the first tab, selected while its own first page is in flight, sends no
+                // request here.
                 if (!apiStatusData.isLoading) {
                     getMembers();
                 }
@@ -360,7 +374,7 @@ public class MembersActivity extends BaseActivity {
             return;
         }
         apiStatusData.setLoadingData();
-        addCallToCancel(MemberAPI.getMembers(activity, member, apiStatusData, new APIHelper.ResponsesListener() {
+        addCallToCancel(call = MemberAPI.getMembers(activity, member, apiStatusData, new APIHelper.ResponsesListener() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -378,6 +392,7 @@ public class MembersActivity extends BaseActivity {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {
+                    Dialogs.showToast(null, activity);
                 }
             }
 
@@ -424,9 +439,11 @@ public class MembersActivity extends BaseActivity {
                 // Tells ShopActivity to reload its client and staff data.
                 ShopActivity.loadClients = true;
                 ShopActivity.loadStuff = true;
-                // Relies on the edited object still being in the list so indexOf finds its row.
+                // A refresh or tab switch since the edit may have dropped the edited object from
+                // the list; indexOf then finds no row and the reloaded list is left as it is.
                 int position = memberArrayList.indexOf(member);
-                memberArrayList.set(position, member);
+                if (position != -1)
+                    memberArrayList.set(position, member);
                 membersAdapter.notifyDataSetChanged();
                 Dialogs.showToast(activity.getString(R.string.edit_success), activity);
             }
