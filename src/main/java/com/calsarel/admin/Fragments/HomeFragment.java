@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.calsarel.admin.API.ShopAPI;
 import com.calsarel.admin.R;
 import com.calsarel.admin.adapters.ShopsAdapter;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.ApiStatusData;
 import com.calsarel.admin.helpers.RealmController;
@@ -130,6 +131,7 @@ public class HomeFragment extends BaseFragment {
                     apiStatusData.isEmpty(shopsResponse.getShopArrayList());
 
                 } catch (Exception ex) {
+                    Dialogs.showToast(null, activity);
 
                 }
             }

@@ -247,6 +247,7 @@ public class SelectProductsFragment extends Dialog {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {
+                    Dialogs.showToast(null, activity);
                 }
 
             }

@@ -364,6 +364,7 @@ public class BookingsFragment extends BaseFragment {
                             }
                             apiStatusData.isEmpty(slotsResponse.getSlotArrayList());
                         } catch (Exception e) {
+                            Dialogs.showToast(null, activity);
                         }
 
                     }
@@ -414,6 +415,7 @@ public class BookingsFragment extends BaseFragment {
                             }
                             apiStatusData.isEmpty(slotsResponse.getSlotArrayList());
                         } catch (Exception e) {
+                            Dialogs.showToast(null, activity);
                         }
 
                     }

@@ -344,6 +344,7 @@ public class ShopClientsFragment extends BaseFragment {
                             // paging once it is.
                             apiStatusData.isEmpty(membersResponse.getMemberArrayList());
                         } catch (Exception ex) {
+                            Dialogs.showToast(null, activity);
                         }
                     }
 

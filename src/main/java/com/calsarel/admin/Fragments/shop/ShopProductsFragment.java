@@ -384,6 +384,7 @@ public class ShopProductsFragment extends BaseFragment {
                     apiStatusData.isEmpty(responseBody.getProductArrayList());
 
                 } catch (Exception ignored) {
+                    Dialogs.showToast(null, activity);
                 }
             }
             @Override

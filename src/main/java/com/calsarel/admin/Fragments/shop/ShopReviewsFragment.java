@@ -19,6 +19,7 @@ import com.calsarel.admin.API.ShopAPI;
 import com.calsarel.admin.Fragments.BaseFragment;
 import com.calsarel.admin.R;
 import com.calsarel.admin.adapters.ReviewsAdapter;
+import com.calsarel.admin.helpers.Dialogs;
 import com.calsarel.admin.helpers.APIHelper;
 import com.calsarel.admin.helpers.ApiStatusData;
 import com.calsarel.admin.helpers.RealmController;
@@ -266,6 +267,7 @@ public class ShopReviewsFragment extends BaseFragment {
                     apiStatusData.isEmpty(responseBody.getReviewArrayList());
 
                 } catch (Exception ignored) {
+                    Dialogs.showToast(null, activity);
                 }
             }
 

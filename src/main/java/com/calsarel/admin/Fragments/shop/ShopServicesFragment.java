@@ -282,6 +282,7 @@ public class ShopServicesFragment extends BaseFragment {
                     // it is set.
                     apiStatusData.isEmpty(servicesResponse.getServiceModelArrayList());
                 } catch (Exception e) {
+                    Dialogs.showToast(null, activity);
                 }
             }
 
