@@ -23,6 +23,7 @@ import com.calsarel.admin.activities.ServiceHistoryActivity;
 import com.calsarel.admin.activities.booking.CalendarActivity;
 import com.calsarel.admin.activities.product.SelectProductsActivity;
 import com.calsarel.admin.helpers.GoToUtility;
+import com.calsarel.admin.helpers.Utility;
 import com.calsarel.admin.models.Data.ServiceModel;
 import com.calsarel.admin.models.Data.Shop;
 import com.calsarel.admin.models.Data.Slot;
@@ -172,7 +173,13 @@ public class CalendarJobsTest extends JobTest {
         assertEquals(-1, indexOf(calendar, "FREE", "10:00"));
         assertTrue(indexOf(calendar, "FREE", "16:30") >= 0);
 
-        filter(calendar, R.id.booking_radio);
+        // the list, scrolled to its end, is scrolled again right after the filter is chosen
+        RecyclerView slots = calendar.findViewById(R.id.slots_recycler);
+        row(slots, calendar.slotArrayList.size() - 1);
+        calendar.findViewById(R.id.filter_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.booking_radio).performClick();
+        slots.scrollBy(0, -500);
+        idleFor(1500);
         assertEquals(1, calendar.slotArrayList.size());
         assertEquals("FIXED", calendar.slotArrayList.get(0).getType());
         filter(calendar, R.id.free_radio);
@@ -296,6 +303,34 @@ public class CalendarJobsTest extends JobTest {
                 ((TextView) calendar.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals(three, indexOf(calendar, "FREE", "15:00"));
         assertEquals(size, calendar.slotArrayList.size());
+
+        // another client books 16:00, and the screen is turned: that booking stays
+        json = "{\"bookedStartTime\":\"" + calendar.slotArrayList.get(indexOf(calendar, "FREE", "16:00")).getFrom() + "\",\"clientId\":\"u_client2\",\"serviceId\":\"svc_cal\",\"type\":\"FIXED\",\"serviceAverageTime\":30}";
+        assertEquals(200, asClient("POST", "slots", json));
+        waitUntil(() -> indexOf(calendar, "FIXED", "16:00") >= 0);
+        JsonObject sixteen = backend.store.slots().get(backend.store.slots().size() - 1);
+        calendar.recreate();
+        socket(Utility.currentActivity);
+        waitUntil(this::answered);
+        assertEquals("WAITING", sixteen.get("status").getAsString());
+    }
+
+    /** Two bookings swiped away one after the other, the first undo still showing: both are cancelled. */
+    @Test
+    public void swipingTwoBookingsInARowCancelsBoth() throws Exception {
+        CalendarActivity calendar = openCalendar();
+        waitForSocket(calendar);
+        tapDay(calendar, 1);
+        String json = "{\"bookedStartTime\":\"" + calendar.slotArrayList.get(indexOf(calendar, "FREE", "15:00")).getFrom() + "\",\"clientId\":\"u_client\",\"serviceId\":\"svc_cal\",\"type\":\"FIXED\",\"serviceAverageTime\":30}";
+        assertEquals(200, asClient("POST", "slots", json));
+        waitUntil(() -> indexOf(calendar, "FIXED", "15:00") >= 0);
+        idleFor(1500);
+        RecyclerView slots = calendar.findViewById(R.id.slots_recycler);
+        swipe(slots, indexOf(calendar, "FIXED", "10:00"));
+        swipe(slots, indexOf(calendar, "FIXED", "15:00"));
+        idleFor(4000);
+        waitUntil(() -> storedSlot("u_client").get("status").getAsString().equals("CANCELLED_BY_ADMIN"));
+        waitUntil(() -> backend.store.find("slots", "s_1").get("status").getAsString().equals("CANCELLED_BY_ADMIN"));
     }
 
     @Test

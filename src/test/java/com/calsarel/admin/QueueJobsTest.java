@@ -254,6 +254,18 @@ public class QueueJobsTest extends JobTest {
         assertEquals(1, rows().getAdapter().getItemCount());
     }
 
+    /** Two turns swiped away one after the other, the first undo still showing: both are cancelled. */
+    @Test
+    public void swipingTwoTurnsInARowCancelsBoth() throws Exception {
+        servingQueue("u_client", "u_client2");
+        openQueue();
+        swipeToStart(0);
+        swipeToStart(0);
+        idleFor(4000);
+        waitUntil(() -> "CANCELLED_BY_ADMIN".equals(status("turns", turn("u_client2").get("_id").getAsString())));
+        waitUntil(() -> "CANCELLED_BY_ADMIN".equals(status("turns", turn("u_client").get("_id").getAsString())));
+    }
+
     /** Products come first; a queue that already has turns must still offer the service's products. */
     @Test
     public void addAWalkInTurnForAClientFoundBySearch() throws Exception {

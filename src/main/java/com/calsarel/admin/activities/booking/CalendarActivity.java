@@ -411,9 +411,8 @@ public class CalendarActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 // The swiped booking is only cancelled on the server when the
-                                // snackbar closes without Undo. onShown arms slotCancelled, Undo
-                                // disarms it, and onDismissed sends the cancel only while it is
-                                // still armed.
+                                // snackbar closes without Undo. onShown arms slotCancelled for
+                                // onDestroy, and Undo disarms it.
                                 slotCancelled = false;
                                 bookingAdapter.removeItem(deletedItem);
                                 bookingAdapter.restoreItem(deletedItem, deletedIndex);
@@ -423,14 +422,14 @@ public class CalendarActivity extends BaseActivity {
                             @Override
                             public void onDismissed(Snackbar transientBottomBar, int event) {
 
-                                // The cancel request uses the field slot as it stands when the
-                                // snackbar closes. That field is also reassigned by a later swipe
-                                // and by START_SLOT_BY_ADMIN and CREATE_SLOT socket updates.
-                                if (slotCancelled)
-                                    BookingAPI.actionOnBooking(CalendarActivity.this, slot, "cancel-slot-by-admin", new APIHelper.ResponseSuccessListener() {
+                                // The cancel request names this snackbar's own booking, and only
+                                // its Undo holds it back: a later swipe, whose snackbar closes
+                                // this one, reassigns slot and shares the flag, and so do
+                                // START_SLOT_BY_ADMIN and CREATE_SLOT socket updates for slot.
+                                if (event != DISMISS_EVENT_ACTION)
+                                    BookingAPI.actionOnBooking(CalendarActivity.this, deletedItem, "cancel-slot-by-admin", new APIHelper.ResponseSuccessListener() {
                                         @Override
                                         public void onSuccess(String response) {
-                                            slotCancelled = true;
                                         }
                                     });
                                 slotCancelled = false;
@@ -521,15 +520,9 @@ public class CalendarActivity extends BaseActivity {
             }
         }
 
-        // The adapter is notified 1 s later, while the data or no-result view below switches at
-        // once.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                bookingAdapter.notifyDataSetChanged();
-
-            }
-        }, 1000);
+        // The adapter is notified at once, with the data or no-result view below, so that no
+        // layout pass meets the shrunk list unannounced.
+        bookingAdapter.notifyDataSetChanged();
 
         if (slotArrayList.size() != 0) {
             apiStatusData.viewData();
@@ -1095,7 +1088,7 @@ public class CalendarActivity extends BaseActivity {
         EditText nameEdt = nameLayout.findViewById(R.id.input_edt);
         EditText mobileEdt = holderError.emailOrMobileLayout.findViewById(R.id.input_edt);
         // The field switches to an email input type at submit, so later edits accept either form.
-        mobileEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mobileEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         InviteUser inviteUser = new InviteUser();
         String name = nameEdt.getText().toString();
         String emailOrMobile = mobileEdt.getText().toString();
@@ -1197,7 +1190,7 @@ public class CalendarActivity extends BaseActivity {
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
-                if ((!apiStatusData.isLoading) && (!apiStatusData.isEmpty)) {
+                if ((!apiStatusDataUserData.isLoading) && (!apiStatusDataUserData.isEmpty)) {
                     // The next page loads when the last visible row reaches the end and a full
                     // first page exists. For example, 10 items with row 3 first and 7 visible
                     // gives 3 + 7 = 10 ≥ 10.

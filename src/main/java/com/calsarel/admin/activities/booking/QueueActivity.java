@@ -379,7 +379,7 @@ public class QueueActivity extends BaseActivity {
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
-                if (!apiStatusData.isLoading && !apiStatusData.isEmpty) {
+                if (!apiStatusDataUserData.isLoading && !apiStatusDataUserData.isEmpty) {
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= 10) {
                         getClients(QueueActivity.this, apiStatusDataUserData);
                     }
@@ -445,8 +445,8 @@ public class QueueActivity extends BaseActivity {
         slotsAdapter.setOnItemClickListener(new QueueAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Slot slot, String action) {
-                // Both actions ask for confirmation first, then send the turn at the clicked
-                // position.
+                // Both actions ask for confirmation first, then send the clicked turn, wherever
+                // an update has moved it meanwhile.
                 if (action.equals("finish-turn")) {
                     String title = getString(R.string.finish);
                     String message;
@@ -456,7 +456,7 @@ public class QueueActivity extends BaseActivity {
                         @Override
                         public void onOkClick() {
                             Dialogs.showLoadingDialog(QueueActivity.this);
-                            QueueAPI.actionSlot(QueueActivity.this, queueId, slotArrayList.get(position), "finish-turn", new APIHelper.ResponseSuccessListener() {
+                            QueueAPI.actionSlot(QueueActivity.this, queueId, slot, "finish-turn", new APIHelper.ResponseSuccessListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     Dialogs.showToast(getString(R.string.finish_success), QueueActivity.this);
@@ -489,7 +489,7 @@ public class QueueActivity extends BaseActivity {
                         @Override
                         public void onOkClick() {
                             Dialogs.showLoadingDialog(QueueActivity.this);
-                            QueueAPI.actionSlot(QueueActivity.this, queueId, slotArrayList.get(position), "start-turn", new APIHelper.ResponseSuccessListener() {
+                            QueueAPI.actionSlot(QueueActivity.this, queueId, slot, "start-turn", new APIHelper.ResponseSuccessListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     Dialogs.showToast(getString(R.string.start_success), QueueActivity.this);
@@ -563,8 +563,8 @@ public class QueueActivity extends BaseActivity {
                 if (viewHolder instanceof SlotViewHolder) {
                     final String name = slotArrayList.get(viewHolder.getAdapterPosition()).getUser().getName();
 
-                    // This field holds the swiped turn for the snackbar callback and for
-                    // onDestroy. A second swipe before the first snackbar closes replaces it.
+                    // This field holds the swiped turn for onDestroy. A second swipe before the
+                    // first snackbar closes replaces it; each snackbar cancels its own turn.
                     slot = slotArrayList.get(viewHolder.getAdapterPosition());
                     // backup of removed item for undo purpose
                     final Slot deletedItem = slotArrayList.get(viewHolder.getAdapterPosition());
@@ -590,11 +590,12 @@ public class QueueActivity extends BaseActivity {
                     snackbar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar transientBottomBar, int event) {
-                            // This runs on timeout, swipe-away and undo alike. The flag, not the
-                            // dismiss event, decides whether the cancel request goes out.
-                            if (slotCancelled) {
+                            // This runs on timeout, swipe-away and undo alike. The dismiss event,
+                            // not the flag that a later swipe shares, decides whether this turn's
+                            // cancel request goes out: only Undo holds it back.
+                            if (event != DISMISS_EVENT_ACTION) {
                                 Dialogs.showLoadingDialog(QueueActivity.this);
-                                QueueAPI.actionSlot(QueueActivity.this, queueId, slot, "cancel-turn-by-admin", new APIHelper.ResponseSuccessListener() {
+                                QueueAPI.actionSlot(QueueActivity.this, queueId, deletedItem, "cancel-turn-by-admin", new APIHelper.ResponseSuccessListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         // After the server accepts the cancel, the list is
@@ -609,8 +610,8 @@ public class QueueActivity extends BaseActivity {
                             slotCancelled = false;
                         }
 
-                        // Showing the snackbar arms the pending cancel. Undo disarms it, and
-                        // onDismissed sends the cancel only if it is still armed.
+                        // Showing the snackbar arms the pending cancel for onDestroy. Undo
+                        // disarms it.
                         @Override
                         public void onShown(Snackbar transientBottomBar) {
                             slotCancelled = true;
