@@ -1,6 +1,7 @@
 package com.calsarel.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,9 @@ import com.calsarel.admin.activities.product.EditProductActivity;
 import com.calsarel.admin.activities.product.ProductActivity;
 import com.calsarel.admin.activities.product.ProductsActivity;
 import com.calsarel.admin.activities.product.SelectProductsActivity;
+import com.calsarel.admin.helpers.Constants;
 import com.calsarel.admin.models.Data.Availability;
+import com.calsarel.admin.models.Data.Product;
 import com.calsarel.admin.models.Data.ServiceModel;
 import com.calsarel.admin.models.Data.Shop;
 import com.calsarel.admin.models.Data.Slot;
@@ -311,6 +314,7 @@ public class ServiceProductMemberJobsTest extends JobTest {
     @Test
     public void productsListOpenEditDelete() throws Exception {
         signIn(ADMIN, ADMIN_PASSWORD);
+        backend.store.find("products", "p_wash").addProperty("image", "wash.jpg");
         ActivityController<ProductsActivity> c = start(ProductsActivity.class, shop());
         RecyclerView list = c.get().findViewById(R.id.products_recycler);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -336,6 +340,8 @@ public class ServiceProductMemberJobsTest extends JobTest {
         shadowOf(product).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(((TextView) product.findViewById(R.id.price_txv)).getText().toString().startsWith("25.0"));
         assertEquals(25.0, backend.store.find("products", "p_wash").get("price").getAsDouble(), 0);
+        // no new picture was picked: the product keeps its own
+        assertEquals("wash.jpg", ((Product) shadowOf(edit).getResultIntent().getBundleExtra("data").getParcelable("product")).getImage());
         product.finish();
         back(c);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -371,6 +377,18 @@ public class ServiceProductMemberJobsTest extends JobTest {
         Slot slot = shadowOf(select).getResultIntent().getBundleExtra("data").getParcelable("productsSlot");
         assertEquals(List.of("p_haircut"), slot.getProductsId());
         assertEquals(20, slot.getServiceAverageTime());
+    }
+
+    /** Offline, the picker stays open rather than answering that the service has no products. */
+    @Test
+    public void selectingProductsOfflineKeepsThePickerOpen() throws Exception {
+        signIn(ADMIN, ADMIN_PASSWORD);
+        Bundle data = shop();
+        data.putAll(data("service", "services", "svc_queue", ServiceModel.class));
+        Constants.BASE_URL = "http://127.0.0.1:9/api/v2/";
+        SelectProductsActivity select = open(SelectProductsActivity.class, data);
+        waitUntil(this::answered);
+        assertFalse(select.isFinishing());
     }
 
     @Test

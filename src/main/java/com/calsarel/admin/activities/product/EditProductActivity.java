@@ -136,7 +136,8 @@ public class EditProductActivity extends ImageUploaderActivity {
         apiStatusDataService.initView(this, R.id.services_recycler);
 
 
-        // Only the current image is displayed here. imageUrl is set only by a new upload.
+        // Only the current image is displayed here. imageUrl is set only by a new upload; without
+        // one, the product keeps this image.
         ImageDownloader.downloadImage(product.getImage(),-1,imageImv);
     }
 
@@ -251,7 +252,7 @@ public class EditProductActivity extends ImageUploaderActivity {
         // the product object.
         product.setName(nameTxt);
         product.setDescription(descTxt);
-        product.setImage(imageUrl);
+        product.setImage(imageUrl != null ? imageUrl : product.getImage());
         product.setShopId(shop.getId());
         product.setPrice(price);
         // The currency is always "EGP"; no field on this screen sets it.

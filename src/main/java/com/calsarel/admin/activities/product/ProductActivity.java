@@ -83,11 +83,13 @@ public class ProductActivity extends BaseActivity{
     }
 
     /**
-     * Also called from onActivityResult to redraw the fields after an edit.
+     * Also called from onActivityResult to redraw the fields after an edit; the list keeps the
+     * adapter that listeners attached.
      */
     public void initView(){
         CustomHeader.setToolbar(this, product.getName());
-        servicesAdapter= new ServicesAdapter(this, serviceModelArrayList);
+        if (servicesAdapter == null)
+            servicesAdapter= new ServicesAdapter(this, serviceModelArrayList);
         servicesAdapter.setShop(shop);
         // The value is followed by a space and the localized unit, e.g. price 25 gives "25 " plus
         // the currency string.

@@ -200,13 +200,16 @@ public class SelectProductsActivity extends BaseActivity {
                 Slot s = new Slot();
                 s.setServiceAverageTime(serviceModel.getAvgDuration());
                 publicBundle.putParcelable("productsSlot", s);
-                // With no products at all, the activity returns the default Slot and closes, so a
-                // service without products skips selection.
+                // When the server answers with no products at all, the activity returns the
+                // default Slot and closes, so a service without products skips selection. A
+                // failed request, which never reaches the end of the list, keeps it open.
                 if (productArrayList.size() != 0)
                     apiStatusData.viewData();
                 else {
-                    IntentClass.sendResultToActivity(SelectProductsActivity.this, publicBundle);
-                    finish();
+                    if (apiStatusData.isEmpty) {
+                        IntentClass.sendResultToActivity(SelectProductsActivity.this, publicBundle);
+                        finish();
+                    }
                     apiStatusData.viewNoResult();
                 }
                 apiStatusData.resetData();
