@@ -109,7 +109,10 @@ public class EditServiceActivity extends ImageUploaderActivity {
         String name = nameEdt.getText().toString();
         int avgDuration = 0;
         if (avgEdt.getText().toString().length() > 0)
-            avgDuration = Integer.parseInt(avgEdt.getText().toString());
+            try {
+                avgDuration = Integer.parseInt(avgEdt.getText().toString());
+            } catch (NumberFormatException e) {
+            }
 
         String nationality = "";
         if (egyptianRadio.isChecked())

@@ -1128,7 +1128,7 @@ public class QueueActivity extends BaseActivity {
     public void validateInput(String countryCode) {
         EditText nameEdt = nameLayout.findViewById(R.id.input_edt);
         EditText emailOrMobileEdt = holderError.emailOrMobileLayout.findViewById(R.id.input_edt);
-        emailOrMobileEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailOrMobileEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         InviteUser inviteUser = new InviteUser();
         String name = nameEdt.getText().toString();
@@ -1433,6 +1433,7 @@ public class QueueActivity extends BaseActivity {
                                 Logger.d("prepareView queue", "" + Utility.isInternetAvailable());
                             }
                         } catch (Exception e) {
+                            Dialogs.showToast(null, activity);
 
                         }
                     }

@@ -211,6 +211,7 @@ public class AddProductActivity extends ImageUploaderActivity {
                                 apiStatusDataService.isEmpty = true;
 
                         } catch (Exception e) {
+                            Dialogs.showToast(null, currentActivity);
                         }
                     }
 

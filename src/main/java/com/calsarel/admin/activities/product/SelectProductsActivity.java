@@ -176,7 +176,7 @@ public class SelectProductsActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    // A parse error is ignored, so the list and page stay unchanged.
+                    // A parse error leaves the list and page unchanged and shows the error toast.
                     ProductsResponse productsResponse = new Gson().fromJson(response, ProductsResponse.class);
                     if (productsResponse.getProductArrayList() != null) {
                         productArrayList.addAll(productsResponse.getProductArrayList());
@@ -190,6 +190,7 @@ public class SelectProductsActivity extends BaseActivity {
                     if (productsResponse.getProductArrayList()==null|| productsResponse.getProductArrayList().size() < 10)
                         apiStatusData.isEmpty = true;
                 } catch (Exception e) {
+                    Dialogs.showToast(null, activity);
                 }
             }
 
