@@ -44,11 +44,11 @@ public class CustomTabLayout extends TabLayout {
      * view and throws.
      */
     public void setTabs(int position) {
-        ViewGroup mainView2 = (ViewGroup) getChildAt(0);
-        ViewGroup tabView2 = (ViewGroup) mainView2.getChildAt(position);
-        int tabChildCount2 = tabView2.getChildCount();
-        for (int i = 0; i < tabChildCount2; i++) {
-            View tabViewChild = tabView2.getChildAt(i);
+        ViewGroup mainView = (ViewGroup) getChildAt(0);
+        ViewGroup tabView = (ViewGroup) mainView.getChildAt(position);
+        int tabChildCount = tabView.getChildCount();
+        for (int i = 0; i < tabChildCount; i++) {
+            View tabViewChild = tabView.getChildAt(i);
             if (tabViewChild instanceof TextView) {
                 ((TextView) tabViewChild).setTypeface(mTypeface, Typeface.NORMAL);
             }
