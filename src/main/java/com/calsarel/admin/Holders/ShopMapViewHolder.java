@@ -18,8 +18,8 @@ public class ShopMapViewHolder {
     public ImageView imageImv;
 
     public ShopMapViewHolder(View view) {
-        nameTxv = (TextView) view.findViewById(R.id.name_txv);
-        descTxv = (TextView) view.findViewById(R.id.desc_txv);
-        imageImv = (ImageView) view.findViewById(R.id.image_imv);
+        nameTxv = view.findViewById(R.id.name_txv);
+        descTxv = view.findViewById(R.id.desc_txv);
+        imageImv = view.findViewById(R.id.image_imv);
     }
 }

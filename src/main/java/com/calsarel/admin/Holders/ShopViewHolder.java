@@ -40,7 +40,7 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
         // The seven annotated views are required. A missing one throws before the plain lookups
         // below run.
         ButterKnife.bind(this, view);
-        distanceTxv = (TextView) view.findViewById(R.id.distance_txv);
+        distanceTxv = view.findViewById(R.id.distance_txv);
         roleImv = view.findViewById(R.id.role_imv);
     }
 }

@@ -33,23 +33,23 @@ public class SlotViewHolder extends RecyclerView.ViewHolder {
 
     public SlotViewHolder(View view) {
         super(view);
-        serviceNameTxv = (TextView) view.findViewById(R.id.service_name_txv);
-        rangeTxv = (TextView) view.findViewById(R.id.range_txv);
-        viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
+        serviceNameTxv = view.findViewById(R.id.service_name_txv);
+        rangeTxv = view.findViewById(R.id.range_txv);
+        viewBackground = view.findViewById(R.id.view_background);
         // If view_foreground is missing, the swipe callbacks find null and draw nothing.
-        viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
+        viewForeground = view.findViewById(R.id.view_foreground);
         bottomLineView = view.findViewById(R.id.bottom_line_view);
-        nameTxv = (TextView) view.findViewById(R.id.name_txv);
-        remainTxv = (TextView) view.findViewById(R.id.remain_txv);
-        imageImv = (ImageView) view.findViewById(R.id.image_imv);
-        serviceLayout = (LinearLayout) view.findViewById(R.id.service_layout);
+        nameTxv = view.findViewById(R.id.name_txv);
+        remainTxv = view.findViewById(R.id.remain_txv);
+        imageImv = view.findViewById(R.id.image_imv);
+        serviceLayout = view.findViewById(R.id.service_layout);
         lineView = view.findViewById(R.id.line_view);
-        statusTxv = (TextView) view.findViewById(R.id.status_txv);
-        numTxv = (TextView) view.findViewById(R.id.num_txv);
-        statusLayout = (RelativeLayout) view.findViewById(R.id.status_layout);
-        // These TextView fields read ids named as buttons. The cast passes for a Button, since
-        // Button extends TextView.
-        startTxv = (TextView) view.findViewById(R.id.start_btn);
-        finishTxv = (TextView) view.findViewById(R.id.finish_btn);
+        statusTxv = view.findViewById(R.id.status_txv);
+        numTxv = view.findViewById(R.id.num_txv);
+        statusLayout = view.findViewById(R.id.status_layout);
+        // These TextView fields read ids named as buttons. That holds for a Button, since Button
+        // extends TextView.
+        startTxv = view.findViewById(R.id.start_btn);
+        finishTxv = view.findViewById(R.id.finish_btn);
     }
 }

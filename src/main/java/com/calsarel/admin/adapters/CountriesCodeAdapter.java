@@ -72,9 +72,9 @@ public class CountriesCodeAdapter  extends RecyclerView.Adapter<CountriesCodeAda
         public RelativeLayout country_layout;
         public ViewHolder(View itemView) {
             super(itemView);
-             code_txv = (TextView) itemView.findViewById(R.id.code_txv);
-             country_txv = (TextView) itemView.findViewById(R.id.country_txv);
-            country_layout = (RelativeLayout) itemView.findViewById(R.id.country_layout);
+             code_txv = itemView.findViewById(R.id.code_txv);
+             country_txv = itemView.findViewById(R.id.country_txv);
+            country_layout = itemView.findViewById(R.id.country_layout);
 
         }
 

@@ -62,7 +62,7 @@ public class ShopsAdapter extends RecyclerView.Adapter<ShopViewHolder> {
             public void onClick(View v) {
 
                 Bundle bundle=new Bundle();
-                Shop shop1 = (Shop) shopArrayList.get(position);
+                Shop shop1 = shopArrayList.get(position);
                 bundle.putParcelable("shop",shop1);
                 // The report-page flag is taken from the tapped shop's root settings and stored
                 // before ShopActivity is opened.

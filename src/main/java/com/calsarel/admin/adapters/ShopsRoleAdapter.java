@@ -67,7 +67,7 @@ public class ShopsRoleAdapter extends RecyclerView.Adapter<ShopViewHolder> {
             public void onClick(View v) {
 
                 Bundle bundle=new Bundle();
-                bundle.putParcelable("shop",(Shop)shopArrayList.get(position));
+                bundle.putParcelable("shop",shopArrayList.get(position));
                 // Opens the shop with goToActivity, not for a result, and sets no report-page
                 // flag.
                 IntentClass.goToActivity(activity, ShopActivity.class,bundle);

@@ -141,7 +141,7 @@ public class ShopStuffFragment extends BaseFragment {
 
         //initialize nodata
         apiStatusData.nodataTxv.setText(getString(R.string.no_stuff));
-        apiStatusData.nodataTxv.setTextSize((float) 30);
+        apiStatusData.nodataTxv.setTextSize(30);
         apiStatusData.nodataImg.setVisibility(View.VISIBLE);
 
         membersRecycler.setNestedScrollingEnabled(false);
