@@ -52,8 +52,7 @@ public class ShopTurnsAdapter extends RecyclerView.Adapter<SlotViewHolder> {
     public SlotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_slot,parent,false);
 
-        SlotViewHolder slotViewHolder=new SlotViewHolder(view);
-        return slotViewHolder;
+        return new SlotViewHolder(view);
 
     }
 

@@ -39,8 +39,7 @@ public class ShopsAdapter extends RecyclerView.Adapter<ShopViewHolder> {
     public ShopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop,parent,false);
 
-        ShopViewHolder shopViewHolder=new ShopViewHolder(view);
-        return shopViewHolder;
+        return new ShopViewHolder(view);
 
     }
 

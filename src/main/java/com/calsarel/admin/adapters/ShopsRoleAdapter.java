@@ -40,8 +40,7 @@ public class ShopsRoleAdapter extends RecyclerView.Adapter<ShopViewHolder> {
     public ShopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_role,parent,false);
 
-        ShopViewHolder shopViewHolder=new ShopViewHolder(view);
-        return shopViewHolder;
+        return new ShopViewHolder(view);
 
     }
 

@@ -43,8 +43,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UserViewHolder> {
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_user, parent, false);
 
-        UserViewHolder userViewHolder = new UserViewHolder(view);
-        return userViewHolder;
+        return new UserViewHolder(view);
 
     }
 
