@@ -38,8 +38,8 @@ public class FullImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder holder, int i) {
-        ImageDownloader.downloadImage(images.get(i), R.drawable.gallery_placeholder, holder.imageImv);
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
+        ImageDownloader.downloadImage(images.get(position), R.drawable.gallery_placeholder, holder.imageImv);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder1, final int position) {
-        final GalleryViewHolder holder = (GalleryViewHolder) viewHolder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final GalleryViewHolder holder = (GalleryViewHolder) viewHolder;
 
         // Half the screen width in pixels is the target size for the resized download. For
         // example, a 1080 px wide screen gives 540.
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final int screenWidth = metrics.widthPixels / 2;
+        final int halfScreenWidth = metrics.widthPixels / 2;
 
         // Null or empty URLs skip Picasso, since TextUtils.isEmpty covers both.
         if (!TextUtils.isEmpty(images.get(position))) {
@@ -57,7 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     .into(holder.imageImv, new Callback() {
                         @Override
                         public void onSuccess() {
-                            ImageDownloader.downloadImageWithChangeSize(images.get(position), screenWidth, R.drawable.gallery_placeholder, holder.imageImv);
+                            ImageDownloader.downloadImageWithChangeSize(images.get(position), halfScreenWidth, R.drawable.gallery_placeholder, holder.imageImv);
                         }
 
                         @Override

@@ -67,9 +67,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
 
         // Elapsed time is measured from the slot's last update, not from its creation.
         DateTime date = new DateTime(slot.getUpdatedAt());
-        String role = TimeHelper.getPassedTimeByYear(date);
+        String passedTime = TimeHelper.getPassedTimeByYear(date);
 
-        holder.timeTxv.setText(role);
+        holder.timeTxv.setText(passedTime);
 
         // Duration and price are filled only when there are products. The details section is
         // hidden in the same case below.

@@ -31,9 +31,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
     ClickListener listener;
     Shop shop;
 
-    public ProductsAdapter(Activity activity, Shop shop, ArrayList<Product> shopArrayList) {
+    public ProductsAdapter(Activity activity, Shop shop, ArrayList<Product> productArrayList) {
         this.activity = activity;
-        this.productArrayList = shopArrayList;
+        this.productArrayList = productArrayList;
         this.shop = shop;
 
     }

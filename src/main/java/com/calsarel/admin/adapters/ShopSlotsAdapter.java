@@ -125,7 +125,7 @@ public class ShopSlotsAdapter extends RecyclerView.Adapter<SlotViewHolder> {
      * start-slot-by-admin or end-slot-by-admin.
      */
     public interface OnItemClickListener{
-        void onOpenDialog(int postion);
-        void onItemClick(int postion, Slot turn, String status);
+        void onOpenDialog(int position);
+        void onItemClick(int position, Slot slot, String action);
     }
 }
