@@ -230,9 +230,9 @@ public class SelectProductsFragment extends Dialog {
             @Override
             public void onSuccess(String response) {
                 try {
-                    ProductsResponse getProfile = new Gson().fromJson(response, ProductsResponse.class);
-                    if (getProfile.getProductArrayList() != null) {
-                        productArrayList.addAll(getProfile.getProductArrayList());
+                    ProductsResponse productsResponse = new Gson().fromJson(response, ProductsResponse.class);
+                    if (productsResponse.getProductArrayList() != null) {
+                        productArrayList.addAll(productsResponse.getProductArrayList());
                         // The slot's currently chosen products are handed to the adapter again
                         // after each batch.
                         selectProductsAdapter.setProductArrayList(slot.getProducts());
@@ -243,7 +243,7 @@ public class SelectProductsFragment extends Dialog {
                     }
                     // A null list or a batch under 10 marks the last page, and isEmpty then stops
                     // scroll paging. For example, a batch of 7 ends it.
-                    if (getProfile.getProductArrayList() == null || getProfile.getProductArrayList().size() < 10) {
+                    if (productsResponse.getProductArrayList() == null || productsResponse.getProductArrayList().size() < 10) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

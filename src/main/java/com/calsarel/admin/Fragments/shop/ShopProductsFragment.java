@@ -202,29 +202,29 @@ public class ShopProductsFragment extends BaseFragment {
 
     public void listeners() {
 
-        final LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
         productsRecycler.setHasFixedSize(true);
-        productsRecycler.setLayoutManager(gridLayoutManager);
+        productsRecycler.setLayoutManager(linearLayoutManager);
 
         productsRecycler.setAdapter(productsAdapter);
 
 
         // Loads the next page when the last item is visible. For example, 4 children from position
-        // 6 gives 4 + 6 >= 10 items. p is -1 when nothing is laid out. Below 10 items, no further
-        // page is requested.
+        // 6 gives 4 + 6 >= 10 items. pastVisibleItems is -1 when nothing is laid out. Below 10
+        // items, no further page is requested.
         productsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int v = gridLayoutManager.getChildCount();
-                int t = gridLayoutManager.getItemCount();
-                int p = gridLayoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = linearLayoutManager.getChildCount();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                 if (!apiStatusData.isLoading) {
                     if (!apiStatusData.isEmpty) {
-                        if ((v + p) >= t) {
-                            if(p >= 0 && t >=10)
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            if(pastVisibleItems >= 0 && totalItemCount >=10)
                                 getProducts(getActivity(), shop.getId(), apiStatusData);
 
                         }

@@ -156,21 +156,21 @@ public class ShopServicesFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int userCount = gridLayoutManager.getChildCount();
-                int totalCount = gridLayoutManager.getItemCount();
-                int posFirstUser = gridLayoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = gridLayoutManager.getChildCount();
+                int totalItemCount = gridLayoutManager.getItemCount();
+                int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty) {
                     // True once the last item is on screen. Example: 12 items, first visible at 6,
                     // 6 visible children gives 6 + 6 >= 12.
-                    if ((userCount + posFirstUser) >= totalCount) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                         // findFirstVisibleItemPosition returns -1 when nothing is laid out, so an
                         // empty grid never pages.
-                        if (posFirstUser >= 0) {
+                        if (firstVisibleItemPosition >= 0) {
                             // Further pages load only when at least 10 items (one full page) are
                             // already present.
-                            if (totalCount >= 10) {
+                            if (totalItemCount >= 10) {
                                 getServices(getActivity(), shop.getId(), apiStatusData);
                             }
                         }

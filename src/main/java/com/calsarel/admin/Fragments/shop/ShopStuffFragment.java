@@ -109,8 +109,8 @@ public class ShopStuffFragment extends BaseFragment {
      * This does nothing before onCreateView has set the view. It reloads only when
      * ShopActivity.loadStuff is set, then clears the flag so a later call does not fetch again.
      */
-    public void setShop(Shop shope) {
-        this.shop = shope;
+    public void setShop(Shop shop) {
+        this.shop = shop;
         if (view != null) {
             apiStatusData.onFetchData(memberArrayList);
             membersAdapter.notifyDataSetChanged();
@@ -131,13 +131,13 @@ public class ShopStuffFragment extends BaseFragment {
         setShop(shop);
     }
 
-    public void initView(View vie) {
-        apiStatusData.initView(vie, R.id.members_recycler);
-        RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(
+    public void initView(View view) {
+        apiStatusData.initView(view, R.id.members_recycler);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 150 is in raw pixels, not dp, so the gap differs between screen densities.
-        rel_btn.setMargins(0, 150, 0, 0);
-        apiStatusData.noResultLayout.setLayoutParams(rel_btn);
+        layoutParams.setMargins(0, 150, 0, 0);
+        apiStatusData.noResultLayout.setLayoutParams(layoutParams);
 
         //initialize nodata
         apiStatusData.nodataTxv.setText(getString(R.string.no_stuff));
@@ -283,8 +283,8 @@ public class ShopStuffFragment extends BaseFragment {
                 if (selectedPosition == -1)
                     return;
 
-                String userId = memberArrayList.get(selectedPosition).getId();
-                Dialogs.deleteMemberDialog(getActivity(), userId, shop.getId(), new APIHelper.ResponseSuccessListener() {
+                String memberId = memberArrayList.get(selectedPosition).getId();
+                Dialogs.deleteMemberDialog(getActivity(), memberId, shop.getId(), new APIHelper.ResponseSuccessListener() {
                     @Override
                     public void onSuccess(String body) {
                         // The row is removed by position, then the whole list is refreshed.
