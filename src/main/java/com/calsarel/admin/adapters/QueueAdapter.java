@@ -30,7 +30,7 @@ public class QueueAdapter extends RecyclerView.Adapter<SlotViewHolder> {
     ArrayList<Slot> slotArrayList;
     private OnItemClickListener onItemClickListener;
     int indexStartWaiting = -1;
-    final android.os.Handler handler;
+    final Handler handler;
     Runnable runnable;
     boolean stopRunnable = false;
     String queueStatus = "";
