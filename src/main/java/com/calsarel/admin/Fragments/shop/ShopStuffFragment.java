@@ -47,7 +47,7 @@ import java.util.ArrayList;
 public class ShopStuffFragment extends BaseFragment {
 
     ApiStatusData apiStatusData = new ApiStatusData();
-    ArrayList<Member> memberArrayList = new ArrayList();
+    ArrayList<Member> memberArrayList = new ArrayList<>();
     MembersAdapter membersAdapter;
     @BindView(R.id.members_recycler) RecyclerView membersRecycler;
     Shop shop;
