@@ -128,16 +128,14 @@ public class ShopClientsFragment extends BaseFragment {
         // The no-result layout is pushed 150 pixels down, since setMargins takes pixels rather
         // than dp.
         apiStatusData.initView(view, R.id.members_recycler);
-        {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 150, 0, 0);
-            apiStatusData.noResultLayout.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 150, 0, 0);
+        apiStatusData.noResultLayout.setLayoutParams(layoutParams);
 
-            apiStatusData.nodataTxv.setTextSize(30);
-            apiStatusData.nodataImg.setVisibility(View.VISIBLE);
-            apiStatusData.nodataTxv.setText(getString(R.string.no_clients));
-        }
+        apiStatusData.nodataTxv.setTextSize(30);
+        apiStatusData.nodataImg.setVisibility(View.VISIBLE);
+        apiStatusData.nodataTxv.setText(getString(R.string.no_clients));
 
         membersRecycler.setNestedScrollingEnabled(false);
         membersAdapter = new MembersAdapter(getActivity(), memberArrayList);
@@ -313,51 +311,47 @@ public class ShopClientsFragment extends BaseFragment {
      * through addCallToCancel.
      */
     public void getMembers(Activity activity, final String shopId, final ApiStatusData apiStatusData) {
-        {
-            if (shop == null) return;
-            if (apiStatusData.isLoading) return;
-            {
-                apiStatusData.setLoadingData();
-                // from server
-                Member member = new Member();
-                member.setShopId(shopId);
-                // The role filter comes from a string resource, so that resource must hold the
-                // server's value.
-                member.setRole(getString(R.string.client_db));
-                addCallToCancel(MemberAPI.getMembers(activity, member, apiStatusData, new APIHelper.ResponsesListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            MembersResponse membersResponse = new Gson().fromJson(response, MembersResponse.class);
-                            if (membersResponse.getMemberArrayList() != null) {
-                                // The list is cleared only for the first page, so later pages
-                                // append.
-                                if (apiStatusData.isFirstIndex())
-                                    memberArrayList.clear();
-                                memberArrayList.addAll(membersResponse.getMemberArrayList());
-                                membersAdapter.notifyDataSetChanged();
-                                // page is an item offset that steps by ten: 0, 10, 20. It advances
-                                // only when the response carries a list.
-                                apiStatusData.page += 10;
-                            }
-                            // Records whether this response was empty; the scroll listener stops
-                            // paging once it is.
-                            apiStatusData.isEmpty(membersResponse.getMemberArrayList());
-                        } catch (Exception ex) {
-                            Dialogs.showToast(null, activity);
-                        }
+        if (shop == null) return;
+        if (apiStatusData.isLoading) return;
+        apiStatusData.setLoadingData();
+        // from server
+        Member member = new Member();
+        member.setShopId(shopId);
+        // The role filter comes from a string resource, so that resource must hold the
+        // server's value.
+        member.setRole(getString(R.string.client_db));
+        addCallToCancel(MemberAPI.getMembers(activity, member, apiStatusData, new APIHelper.ResponsesListener() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    MembersResponse membersResponse = new Gson().fromJson(response, MembersResponse.class);
+                    if (membersResponse.getMemberArrayList() != null) {
+                        // The list is cleared only for the first page, so later pages
+                        // append.
+                        if (apiStatusData.isFirstIndex())
+                            memberArrayList.clear();
+                        memberArrayList.addAll(membersResponse.getMemberArrayList());
+                        membersAdapter.notifyDataSetChanged();
+                        // page is an item offset that steps by ten: 0, 10, 20. It advances
+                        // only when the response carries a list.
+                        apiStatusData.page += 10;
                     }
-
-                    @Override
-                    public void onFinish() {
-                        // Refreshes the status display from whatever the list holds after the
-                        // request ends. A parse error swallowed above leaves the list unchanged.
-                        apiStatusData.onFetchData(memberArrayList);
-                    }
-                }));
+                    // Records whether this response was empty; the scroll listener stops
+                    // paging once it is.
+                    apiStatusData.isEmpty(membersResponse.getMemberArrayList());
+                } catch (Exception ex) {
+                    Dialogs.showToast(null, activity);
+                }
             }
 
-        }
+            @Override
+            public void onFinish() {
+                // Refreshes the status display from whatever the list holds after the
+                // request ends. A parse error swallowed above leaves the list unchanged.
+                apiStatusData.onFetchData(memberArrayList);
+            }
+        }));
+
     }
 
     @Override

@@ -89,16 +89,14 @@ public class ShopGalleryFragment extends BaseFragment {
         setShop(shop);
         if (view != null) {
             apiStatusData.initView(view, R.id.gallery_recycler);
-            {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, 150, 0, 0);
-                apiStatusData.noResultLayout.setLayoutParams(layoutParams);
-                apiStatusData.nodataTxv.setText(getString(R.string.add_images));
-                apiStatusData.nodataTxv.setTextSize(30);
-                apiStatusData.nodataImg.setVisibility(View.VISIBLE);
-                apiStatusData.nodataImg.setImageResource(R.drawable.no_gallery);
-            }
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 150, 0, 0);
+            apiStatusData.noResultLayout.setLayoutParams(layoutParams);
+            apiStatusData.nodataTxv.setText(getString(R.string.add_images));
+            apiStatusData.nodataTxv.setTextSize(30);
+            apiStatusData.nodataImg.setVisibility(View.VISIBLE);
+            apiStatusData.nodataImg.setImageResource(R.drawable.no_gallery);
             apiStatusData.onFetchData(shop.getGallery());
         }
 
