@@ -175,9 +175,9 @@ public class BookingsFragment extends BaseFragment {
     }
 
     public void listeners() {
-        LinearLayoutManager rlLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager slotLayoutManager = new LinearLayoutManager(getActivity());
         slotsRecycler.setHasFixedSize(true);
-        slotsRecycler.setLayoutManager(rlLayoutManager);
+        slotsRecycler.setLayoutManager(slotLayoutManager);
         slotsRecycler.setAdapter(shopSlotsAdapter);
         shopSlotsAdapter.setOnItemClickListener(new ShopSlotsAdapter.OnItemClickListener() {
             @Override
