@@ -105,15 +105,15 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void initView(Bundle savedInstanceState) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleTxv = (TextView) findViewById(R.id.title_txv);
+        toolbar = findViewById(R.id.toolbar);
+        titleTxv = findViewById(R.id.title_txv);
 
         setSupportActionBar(toolbar);
         mHandler = new Handler();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        headerview = (View) navigationView.getHeaderView(0);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        headerview = navigationView.getHeaderView(0);
 
         userEmailTxv = headerview.findViewById(R.id.user_email_txv);
         userNameTxv = headerview.findViewById(R.id.user_name_txv);
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity {
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
                 if (mDrawerLayout.isDrawerOpen(Gravity.START))
                     mDrawerLayout.closeDrawer(Gravity.START);
                 else
@@ -355,9 +355,9 @@ public class HomeActivity extends BaseActivity {
         });
 
         // The badge views are bound here. listeners() and getUserInfoHome both need them set.
-        countNotificationTxv =(TextView) findViewById(R.id.counter_txv);
-        notificationCountLayout =(RelativeLayout) findViewById(R.id.notification_count_layout);
-        notificationLayout=(RelativeLayout) findViewById(R.id.notification_layout);
+        countNotificationTxv = findViewById(R.id.counter_txv);
+        notificationCountLayout = findViewById(R.id.notification_count_layout);
+        notificationLayout = findViewById(R.id.notification_layout);
 
         drawer.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void initView() {
-        splashImv = (ImageView) findViewById(R.id.splash);
+        splashImv = findViewById(R.id.splash);
         Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         splashImv.startAnimation(anim1);
         anim1.setAnimationListener(new Animation.AnimationListener() {

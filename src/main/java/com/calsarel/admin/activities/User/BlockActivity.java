@@ -16,6 +16,6 @@ public class BlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_block);
         String blockMsg = getResources().getString(R.string.block);
-        TextView blockMsg_txv = (TextView) findViewById(R.id.blockMsg_txv);
+        TextView blockMsg_txv = findViewById(R.id.blockMsg_txv);
     }
 }

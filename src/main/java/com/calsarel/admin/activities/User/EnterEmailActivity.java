@@ -54,7 +54,7 @@ public class EnterEmailActivity extends BaseActivity {
         // forwarded to the next screens.
         bundle = getIntent().getBundleExtra("data");
         if (bundle != null) {
-            user = (User) bundle.getParcelable("user");
+            user = bundle.getParcelable("user");
         }
         Utility.setCurrentActivity(this);
         CustomHeader.setToolbar(this, getString(R.string.edit_email));

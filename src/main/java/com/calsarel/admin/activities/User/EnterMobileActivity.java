@@ -56,7 +56,7 @@ public class EnterMobileActivity extends BaseActivity {
         // after the save.
         bundle = getIntent().getBundleExtra("data");
         if (bundle != null) {
-            user = (User) bundle.getParcelable("user");
+            user = bundle.getParcelable("user");
         }
         Utility.setCurrentActivity(this);
         CustomHeader.setToolbar(this, getString(R.string.edit_mobile));
