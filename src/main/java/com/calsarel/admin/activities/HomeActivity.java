@@ -250,8 +250,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void selectNavMenu() {
-        int idx = navItemIndex;
-        navigationView.getMenu().getItem(idx).setChecked(true);
+        navigationView.getMenu().getItem(navItemIndex).setChecked(true);
     }
 
     /**

@@ -60,9 +60,8 @@ public class ImageUploaderActivity extends BaseActivity {
 
     public void uploading(ImageHelper.ImageModel imageModel) {
         try {
-            Random rand = new Random();
             // The file name number ranges from 1 to 999998: nextInt(999998) plus 1.
-            int randomNo = rand.nextInt(999999 - 1) + 1;
+            int randomNo = new Random().nextInt(999999 - 1) + 1;
             File processingFile = new File(getCacheDir(), randomNo + "-calsarel");
             processingFile.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -109,8 +108,7 @@ public class ImageUploaderActivity extends BaseActivity {
      */
     public void compress(ImageHelper.ImageModel imageModel, final CompressListener compressListener) {
         try {
-            Random rand = new Random();
-            int randomNo = rand.nextInt(999999 - 1) + 1;
+            int randomNo = new Random().nextInt(999999 - 1) + 1;
             File processingFile = new File(getCacheDir(), randomNo + "-calsarel");
             processingFile.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -194,8 +194,7 @@ public class AvailabilitiesActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    Gson gson = new Gson();
-                    AvailabilitiesResponse availabilitiesResponse = gson.fromJson(response, AvailabilitiesResponse.class);
+                    AvailabilitiesResponse availabilitiesResponse = new Gson().fromJson(response, AvailabilitiesResponse.class);
 
                     if (availabilitiesResponse.getAvailabilityArrayList() != null) {
                         availabilityArrayList.addAll(availabilitiesResponse.getAvailabilityArrayList());

@@ -140,8 +140,7 @@ public class LoginActivity extends BaseActivity {
         // them with && would skip the password check whenever the email check fails.
         boolean emailCheck = Validations.animateEmailOrMobileView(this, emailOrMobileStr, emailErrorTxv, emailOrMobileLayout);
         boolean passCheck = Validations.animatePasswordView(this, passwordStr, passErrorTxv, passLayout);
-        boolean validateEmailAndPass = emailCheck && passCheck;
-        if (validateEmailAndPass) {
+        if (emailCheck && passCheck) {
             User user = new User();
             user.setPassword(passwordStr);
             // Email is tried before mobile. Input that passes neither check leaves both unset, so
