@@ -296,7 +296,7 @@ public class AddExceptionsActivity extends BaseActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DatePickerStyle, datePickerListener, currentYear, currentMonth, currentDay);
 
                 // Below API 21 the window background is made transparent.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
 
