@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
 
     public void initView() {
         splashImv = findViewById(R.id.splash);
-        Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        splashImv.startAnimation(anim1);
-        anim1.setAnimationListener(new Animation.AnimationListener() {
+        Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        splashImv.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -68,18 +68,18 @@ public class SplashActivity extends BaseActivity {
      * not a String, Bundle.getString yields null.
      */
     public void notificationData() {
-        String idf = "";
+        String type = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 if (key.equals("type")) {
-                    idf = getIntent().getExtras().getString(key);
+                    type = getIntent().getExtras().getString(key);
                 }
             }
         }
 
 
-        notificationBundle.putString("type", idf);
+        notificationBundle.putString("type", type);
 
 
     }
