@@ -340,10 +340,10 @@ public class ShopActivity extends BaseActivity {
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and -totalScrollRange when fully collapsed,
                 // so the name shows only in the fully collapsed state.
-                if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
+                if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
                     nameTxv.setVisibility(View.VISIBLE);
                 } else {
                     nameTxv.setVisibility(View.GONE);
@@ -507,16 +507,16 @@ public class ShopActivity extends BaseActivity {
             // The generic action layout's edit and delete rows are relabelled here as the "new
             // user" and "existing user" choices.
             RelativeLayout createLayout = actionDialog.findViewById(R.id.edit_layout);
-            TextView t = createLayout.findViewById(R.id.title_txv);
-            ImageView i = createLayout.findViewById(R.id.icon_imv);
-            t.setText(getString(R.string.new_user));
-            i.setImageResource(R.drawable.ic_person);
+            TextView createTitleTxv = createLayout.findViewById(R.id.title_txv);
+            ImageView createIconImv = createLayout.findViewById(R.id.icon_imv);
+            createTitleTxv.setText(getString(R.string.new_user));
+            createIconImv.setImageResource(R.drawable.ic_person);
 
             RelativeLayout inviteLayout = actionDialog.findViewById(R.id.delete_layout);
-            TextView tt = inviteLayout.findViewById(R.id.title_txv);
-            ImageView ii = inviteLayout.findViewById(R.id.icon_imv);
-            tt.setText(getString(R.string.exist_user));
-            ii.setImageResource(R.drawable.ic_person);
+            TextView inviteTitleTxv = inviteLayout.findViewById(R.id.title_txv);
+            ImageView inviteIconImv = inviteLayout.findViewById(R.id.icon_imv);
+            inviteTitleTxv.setText(getString(R.string.exist_user));
+            inviteIconImv.setImageResource(R.drawable.ic_person);
 
             createLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -627,9 +627,9 @@ public class ShopActivity extends BaseActivity {
         inviteUser.setCountryCode("00" + countryCode);
         inviteUser.setName(nameInput);
 
-        // emailValid ends up true only when both name and mobile pass. Both checks always run, so
+        // inputValid ends up true only when both name and mobile pass. Both checks always run, so
         // both fields can show their errors in the same pass.
-        boolean nameValid = false, mobileValid = false, emailValid = false;
+        boolean nameValid = false, mobileValid = false, inputValid = false;
 
         nameValid = Validations.animateNameView(this, nameInput, holderError.nameErrorTxv, nameLayout);
 
@@ -637,16 +637,16 @@ public class ShopActivity extends BaseActivity {
         if (countryCode.equals("2")) {
             mobileValid = Validations.animateMobileView(this, emailOrMobileInput, 11, holderError.emailErrorTxv, holderError.emailOrMobileLayout);
             if (nameValid && mobileValid) {
-                emailValid = true;
+                inputValid = true;
             }
         } else {
             mobileValid = Validations.animateMobileView(this, emailOrMobileInput, holderError.emailErrorTxv, holderError.emailOrMobileLayout);
             if (nameValid && mobileValid) {
-                emailValid = true;
+                inputValid = true;
             }
         }
 
-        if (emailValid) {
+        if (inputValid) {
             inviteUser.setMobile(emailOrMobileInput);
             inviteUserApi(ShopActivity.this, inviteUser, holderError, memberType);
         }
