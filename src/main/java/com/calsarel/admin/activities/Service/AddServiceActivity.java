@@ -222,26 +222,26 @@ public class AddServiceActivity extends ImageUploaderActivity {
         nationalities.add(nationality);
         serviceModel.setNationalities(nationalities);
         // Any failed check sets this to false, and false blocks submission.
-        boolean validTollName = true;
+        boolean valid = true;
 
         // Validate name
         if (!Validations.animateNameView(this, name, nameErrorTxv, nameLayout)) {
-            validTollName = false;
+            valid = false;
         }
 
         // validate average
         if (avgDuration < 5) {
             Validations.animateView(this, avgErrorTxv, avgLayout);
-            validTollName = false;
+            valid = false;
         }
 
         // validate type
         if (type.length() == 0) {
             Dialogs.showSnackBar(serviceTypeLayout, getString(R.string.must_choose_type));
-            validTollName = false;
+            valid = false;
         }
 
-        if (validTollName) {
+        if (valid) {
             // With a picked image, addService runs from the upload callback so the image URL is
             // included.
             if (getImageUri() != null)
