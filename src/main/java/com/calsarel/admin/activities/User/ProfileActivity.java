@@ -110,7 +110,7 @@ public class ProfileActivity extends ImageUploaderActivity {
         // The last occurrence of the verify string becomes bold and clickable. The user is read
         // from SharedPref at click time, so the latest stored data is passed on. verifyType 2
         // means email here.
-        SimpleText text = SimpleText.from(getString(R.string.email_verify_msg)).last(getString(R.string.verify)).bold().textColor(R.color.colorPrimary).onClick(emailVerifyMsgTxv, new OnTextClickListener() {
+        SimpleText emailVerifyText = SimpleText.from(getString(R.string.email_verify_msg)).last(getString(R.string.verify)).bold().textColor(R.color.colorPrimary).onClick(emailVerifyMsgTxv, new OnTextClickListener() {
             @Override
             public void onClicked(CharSequence text, Range range, Object data) {
                 Bundle bundle = new Bundle();
@@ -122,11 +122,11 @@ public class ProfileActivity extends ImageUploaderActivity {
                 IntentClass.goToActivity(ProfileActivity.this, VerificationActivity.class, bundle);
             }
         });
-        emailVerifyMsgTxv.setText(text);
+        emailVerifyMsgTxv.setText(emailVerifyText);
 
 
         // Same prompt for the mobile number, with verifyType 1.
-        SimpleText text2 = SimpleText.from(getString(R.string.mobile_verify_msg)).last(getString(R.string.verify)).bold().textColor(R.color.colorPrimary).onClick(mobileVerifyMsgTxv, new OnTextClickListener() {
+        SimpleText mobileVerifyText = SimpleText.from(getString(R.string.mobile_verify_msg)).last(getString(R.string.verify)).bold().textColor(R.color.colorPrimary).onClick(mobileVerifyMsgTxv, new OnTextClickListener() {
             @Override
             public void onClicked(CharSequence text, Range range, Object data) {
                 Bundle bundle = new Bundle();
@@ -139,7 +139,7 @@ public class ProfileActivity extends ImageUploaderActivity {
             }
         });
 
-        mobileVerifyMsgTxv.setText(text2);
+        mobileVerifyMsgTxv.setText(mobileVerifyText);
 
         imageImv.setOnClickListener(new View.OnClickListener() {
             @Override
