@@ -131,18 +131,18 @@ public class MembersActivity extends BaseActivity {
                 popupAdd();
             }
         });
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        membersRecycler.setLayoutManager(linearLayoutManager);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        membersRecycler.setLayoutManager(gridLayoutManager);
         membersRecycler.setAdapter(membersAdapter);
         membersRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = linearLayoutManager.getChildCount();
-                int totalItemCount = linearLayoutManager.getItemCount();
+                int visibleItemCount = gridLayoutManager.getChildCount();
+                int totalItemCount = gridLayoutManager.getItemCount();
                 // findFirstVisibleItemPosition gives -1 when nothing is laid out, which the check
                 // below filters out.
-                int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
+                int pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty) {
                     // Fires when the last item is on screen. For example, 6 visible from position
                     // 24 with 30 loaded gives 30 >= 30.
