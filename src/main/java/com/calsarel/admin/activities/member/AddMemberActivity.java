@@ -56,7 +56,7 @@ public class AddMemberActivity extends BaseActivity {
     EditText searchEdt;
     @BindView(R.id.search_imv)
     ImageView searchImv;
-    String email;
+    String emailOrMobile;
     /**
      * Starts as "" so the equals checks have a value when no bundle is passed.
      */
@@ -120,9 +120,9 @@ public class AddMemberActivity extends BaseActivity {
         searchImv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                email = searchEdt.getText().toString();
+                emailOrMobile = searchEdt.getText().toString();
                 // Input passes if it is either a valid email or a valid mobile.
-                if (!Validations.isValidEmail(email) && !Validations.isValidMobile(email)) {
+                if (!Validations.isValidEmail(emailOrMobile) && !Validations.isValidMobile(emailOrMobile)) {
                     String text = memberType.equals("CLIENT") ?
                             getString(R.string.invalid_mobile) :
                             getString(R.string.invalid_mobile_or_email);
@@ -131,7 +131,7 @@ public class AddMemberActivity extends BaseActivity {
                     // A search already in flight is left running, not reset mid-request.
                     if (!apiStatusData.isLoading) {
                         resetUsers();
-                        searchUsers(AddMemberActivity.this, email, apiStatusData);
+                        searchUsers(AddMemberActivity.this, emailOrMobile, apiStatusData);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class AddMemberActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 resetUsers();
-                searchUsers(AddMemberActivity.this, email, apiStatusData);
+                searchUsers(AddMemberActivity.this, emailOrMobile, apiStatusData);
             }
         });
 
@@ -173,7 +173,7 @@ public class AddMemberActivity extends BaseActivity {
                     // 10 items means the first page was already short. Example: 10 items, 6
                     // visible from position 4 gives 4 + 6 >= 10, so it fetches.
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= 10) {
-                        searchUsers(AddMemberActivity.this, email, apiStatusData);
+                        searchUsers(AddMemberActivity.this, emailOrMobile, apiStatusData);
                     }
                 }
             }
@@ -183,13 +183,13 @@ public class AddMemberActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    email = searchEdt.getText().toString();
-                    if (!Validations.isValidEmail(email) && !Validations.isValidMobile(email)) {
+                    emailOrMobile = searchEdt.getText().toString();
+                    if (!Validations.isValidEmail(emailOrMobile) && !Validations.isValidMobile(emailOrMobile)) {
                         Dialogs.showToast(getString(R.string.invalid_mobile_or_email), AddMemberActivity.this);
                     } else {
                         if (!apiStatusData.isLoading) {
                             resetUsers();
-                            searchUsers(AddMemberActivity.this, email, apiStatusData);
+                            searchUsers(AddMemberActivity.this, emailOrMobile, apiStatusData);
                         }
                     }
                     return true;
@@ -311,11 +311,11 @@ public class AddMemberActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void searchUsers(final Activity activity, String phone, ApiStatusData apiStatusData) {
+    public void searchUsers(final Activity activity, String emailOrMobile, ApiStatusData apiStatusData) {
         // Scroll callbacks fire often, so this guard keeps only one request in flight.
         if (apiStatusData.isLoading) return;
         apiStatusData.setLoadingData();
-        addCallToCancel(UserAPI.searchUsers(activity, phone, apiStatusData, new APIHelper.ResponsesListener() {
+        addCallToCancel(UserAPI.searchUsers(activity, emailOrMobile, apiStatusData, new APIHelper.ResponsesListener() {
             @Override
             public void onSuccess(String data) {
                 try {
