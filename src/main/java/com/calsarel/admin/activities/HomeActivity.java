@@ -372,9 +372,9 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    UserHomeInfoResponse response1 = new Gson().fromJson(response, UserHomeInfoResponse.class);
-                    if (response1.getUserInfo() != null) {
-                        userInfo = response1.getUserInfo();
+                    UserHomeInfoResponse homeInfoResponse = new Gson().fromJson(response, UserHomeInfoResponse.class);
+                    if (homeInfoResponse.getUserInfo() != null) {
+                        userInfo = homeInfoResponse.getUserInfo();
 
                         if (userInfo.getNotificationsCount() != 0)
                             countNotificationTxv.setText("" + userInfo.getNotificationsCount());

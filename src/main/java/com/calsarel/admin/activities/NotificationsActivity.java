@@ -109,17 +109,17 @@ public class NotificationsActivity extends BaseActivity {
                     API.readNotifications(currentActivity);
 
                 try {
-                    NotificationsResponse response1 = new Gson().fromJson(response, NotificationsResponse.class);
+                    NotificationsResponse notificationsResponse = new Gson().fromJson(response, NotificationsResponse.class);
 
-                    if (response1.getNotificationArrayList() != null) {
-                        notifications.addAll(response1.getNotificationArrayList());
+                    if (notificationsResponse.getNotificationArrayList() != null) {
+                        notifications.addAll(notificationsResponse.getNotificationArrayList());
                         notificationAdapter.notifyDataSetChanged();
                         apiStatusData.page = apiStatusData.page + 10;
                     }
 
                     // A null list or a page shorter than 10 marks the end, which stops scroll
                     // paging.
-                    if (response1.getNotificationArrayList() == null || response1.getNotificationArrayList().size() < 10) {
+                    if (notificationsResponse.getNotificationArrayList() == null || notificationsResponse.getNotificationArrayList().size() < 10) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {
