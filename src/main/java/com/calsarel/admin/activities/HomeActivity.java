@@ -93,7 +93,6 @@ public class HomeActivity extends BaseActivity {
 
     public void initData() {
         homeFragment = new HomeFragment();
-        Bundle bundle = getIntent().getBundleExtra("data");
         sharedPref = new SharedPref(this);
 
         application = (MyApplication) getApplication();
@@ -127,7 +126,6 @@ public class HomeActivity extends BaseActivity {
         // Runs only on a fresh start; after recreation the fragment manager restores the previous
         // fragment itself, and the saved item gives back its menu check and title.
         if (savedInstanceState == null) {
-            navItemIndex = navItemIndex == 0 ? 0 : navItemIndex;
             loadHomeFragment();
         } else {
             navItemIndex = savedInstanceState.getInt("navItemIndex");
@@ -196,11 +194,6 @@ public class HomeActivity extends BaseActivity {
 
         // When a fragment with CURRENT_TAG already exists, nothing is replaced; only the drawer
         // closes.
-        if (getSupportFragmentManager().findFragmentByTag(CURRENT_TAG) != null) {
-            drawer.closeDrawers();
-            return;
-        }
-
         if (getSupportFragmentManager().findFragmentByTag(CURRENT_TAG) != null) {
             drawer.closeDrawers();
             return;

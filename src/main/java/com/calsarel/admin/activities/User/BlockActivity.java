@@ -1,7 +1,6 @@
 package com.calsarel.admin.activities.User;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.calsarel.admin.R;
 import com.calsarel.admin.activities.BaseActivity;
@@ -15,7 +14,5 @@ public class BlockActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_block);
-        String blockMsg = getResources().getString(R.string.block);
-        TextView blockMsg_txv = findViewById(R.id.blockMsg_txv);
     }
 }
