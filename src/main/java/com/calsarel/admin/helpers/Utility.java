@@ -184,12 +184,12 @@ public abstract class Utility {
         return total;
     }
 
-    public static String setText(String obj1, String obj2) {
+    public static String setText(String first, String second) {
         // U+200E (left-to-right mark) sits between the two parts. In Arabic the order of the parts
         // is swapped.
         if (currentActivity != null && new SharedPref(currentActivity).getLang().equals("ar"))
-            return obj2 + " \u200E " + obj1;
-        return obj1 + " \u200E " + obj2;
+            return second + " \u200E " + first;
+        return first + " \u200E " + second;
     }
 
     public static String setPrice(double price, String currency) {
@@ -306,21 +306,21 @@ public abstract class Utility {
             }
         }
 
-        DateTime order1 = new DateTime(availability.getFrom());
-        DateTime order2 = new DateTime(availability.getTo());
+        DateTime from = new DateTime(availability.getFrom());
+        DateTime to = new DateTime(availability.getTo());
 
         if (availability.getTimeZone() > 0) {
-            order1 = order1.minus(availability.getTimeZone());
-            order2 = order2.minus(availability.getTimeZone());
+            from = from.minus(availability.getTimeZone());
+            to = to.minus(availability.getTimeZone());
         } else {
-            order1 = order1.plus(-1 * (availability.getTimeZone()));
-            order2 = order2.plus(-1 * (availability.getTimeZone()));
+            from = from.plus(-1 * (availability.getTimeZone()));
+            to = to.plus(-1 * (availability.getTimeZone()));
         }
 
         // If the shifted start and end fall on different weekdays, the stored day is moved one
         // step, forward for a positive offset and back otherwise. The wrap below keeps the index
         // inside a seven-day week.
-        if (order1.getDayOfWeek() != order2.getDayOfWeek()) {
+        if (from.getDayOfWeek() != to.getDayOfWeek()) {
             if (availability.getTimeZone() > 0)
                 index++;
             else
@@ -444,12 +444,12 @@ public abstract class Utility {
         return days;
     }
 
-    public static String pad(long days) {
+    public static String pad(long value) {
         // 5 gives "05", while 12 stays "12".
-        if (days < 10)
-            return "0" + days;
+        if (value < 10)
+            return "0" + value;
         else
-            return days + "";
+            return value + "";
     }
 
     public static void setStatus(Activity activity, int currentPos, int position, SlotViewHolder holder) {
@@ -595,17 +595,17 @@ public abstract class Utility {
         return false;
     }
 
-    public static int searchServices(ArrayList<ServiceModel> list, String locId) {
+    public static int searchServices(ArrayList<ServiceModel> list, String serviceId) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getId().equals(locId))
+            if (list.get(i).getId().equals(serviceId))
                 return i;
         }
         return -1;
     }
 
-    public static int searchStrings(ArrayList<String> list, String locId) {
+    public static int searchStrings(ArrayList<String> list, String value) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).equals(locId))
+            if (list.get(i).equals(value))
                 return i;
         }
         return -1;
