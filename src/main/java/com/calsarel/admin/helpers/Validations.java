@@ -18,16 +18,16 @@ import java.util.regex.Pattern;
 public class Validations {
 
 
-    public static boolean animateNameView(Activity context, String mobileOrEmail, TextView errorTxtView, LinearLayout loginInputLayout) {
+    public static boolean animateNameView(Activity context, String name, TextView errorTxtView, LinearLayout loginInputLayout) {
         View line_view = loginInputLayout.findViewById(R.id.line_view);
-        if (!isValidName(mobileOrEmail)) {
+        if (!isValidName(name)) {
             errorTxtView.setVisibility(View.VISIBLE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.red_error));
         } else {
             errorTxtView.setVisibility(View.GONE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         }
-        return isValidName(mobileOrEmail);
+        return isValidName(name);
 
     }
 
@@ -106,32 +106,32 @@ public class Validations {
 
     }
 
-    public static boolean animatePasswordView(Activity context, String mobileOrEmail, TextView errorTxtView, View loginInputLayout) {
+    public static boolean animatePasswordView(Activity context, String password, TextView errorTxtView, View loginInputLayout) {
         View line_view = loginInputLayout.findViewById(R.id.line_view);
-        if (!isValidPassword(mobileOrEmail)) {
+        if (!isValidPassword(password)) {
             errorTxtView.setVisibility(View.VISIBLE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.red_error));
         } else {
             errorTxtView.setVisibility(View.GONE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         }
-        return isValidPassword(mobileOrEmail);
+        return isValidPassword(password);
 
     }
 
     /**
      * Exact, case-sensitive comparison; a null first argument throws.
      */
-    public static boolean animatePasswordNotMatchView(Activity context, String mobileOrEmail, String mobileOrEmail2, TextView errorTxtView, View loginInputLayout) {
+    public static boolean animatePasswordNotMatchView(Activity context, String password, String confirmation, TextView errorTxtView, View loginInputLayout) {
         View line_view = loginInputLayout.findViewById(R.id.line_view);
-        if (!mobileOrEmail.equals(mobileOrEmail2)) {
+        if (!password.equals(confirmation)) {
             errorTxtView.setVisibility(View.VISIBLE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.red_error));
         } else {
             errorTxtView.setVisibility(View.GONE);
             line_view.setBackgroundColor(context.getResources().getColor(R.color.gray));
         }
-        return mobileOrEmail.equals(mobileOrEmail2);
+        return password.equals(confirmation);
     }
 
 
@@ -160,8 +160,8 @@ public class Validations {
     public static boolean isValidMobile(String mobile) {
         if (mobile == null)
             return false;
-        boolean ch = mobile.length() > 7 && mobile.length() <= 15;
-        if (ch) {
+        boolean validLength = mobile.length() > 7 && mobile.length() <= 15;
+        if (validLength) {
             String mobNum = mobile;
             // Strip a leading '+' before checking the digits
             if (mobile.charAt(0) == '+')
@@ -194,8 +194,8 @@ public class Validations {
     /**
      * Position 0 is rejected and every other value is accepted.
      */
-    public static boolean isValidSpinnerItem(int password) {
-        if (password == 0)
+    public static boolean isValidSpinnerItem(int position) {
+        if (position == 0)
             return false;
 
         return true;
