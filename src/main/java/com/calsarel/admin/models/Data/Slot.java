@@ -360,18 +360,18 @@ public class Slot implements Parcelable, Comparable<Slot> {
 
     // Same status: order by creation time; otherwise a WAITING slot sorts after the other one.
     @Override
-    public int compareTo(Slot _slot) {
+    public int compareTo(Slot other) {
         // this.status must be non-null or this line throws. A null status on the other slot just
         // counts as a different status.
-        if(status.equals(_slot.status)) {
+        if(status.equals(other.status)) {
             // Joda parses createdAt as an ISO-8601 string, and a malformed value throws
             // IllegalArgumentException.
-            DateTime bookedStartTime1 = new DateTime(this.createdAt);
-            DateTime bookedStartTime2 = new DateTime(_slot.getCreatedAt());
+            DateTime thisCreatedAt = new DateTime(this.createdAt);
+            DateTime otherCreatedAt = new DateTime(other.getCreatedAt());
             // Equal times return 0.
-            if (bookedStartTime1.getMillis() > bookedStartTime2.getMillis())
+            if (thisCreatedAt.getMillis() > otherCreatedAt.getMillis())
                 return 1;
-            else if (bookedStartTime1.getMillis() == bookedStartTime2.getMillis())
+            else if (thisCreatedAt.getMillis() == otherCreatedAt.getMillis())
                 return 0;
             else
                 return -1;
@@ -381,7 +381,7 @@ public class Slot implements Parcelable, Comparable<Slot> {
         }
         // Reached when the statuses differ and this slot is not WAITING: it sorts before a WAITING
         // slot, and two other statuses keep their order.
-        return "WAITING".equals(_slot.status) ? -1 : 0;
+        return "WAITING".equals(other.status) ? -1 : 0;
     }
 
     private Review rate;
