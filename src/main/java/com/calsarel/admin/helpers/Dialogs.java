@@ -152,10 +152,10 @@ public abstract class Dialogs {
         addProductTxv.setOnClickListener(v -> new SelectProductsFragment(activity, slot, updatedBookingSlot -> {
             scrollView.setVisibility(View.GONE);
             progrsDataLayout.setVisibility(View.VISIBLE);
-            BookingAPI.updateBooking(activity, updatedBookingSlot, response -> BookingAPI.getBookingById(activity, updatedBookingSlot, response1 -> {
+            BookingAPI.updateBooking(activity, updatedBookingSlot, response -> BookingAPI.getBookingById(activity, updatedBookingSlot, refetched -> {
                 scrollView.setVisibility(View.VISIBLE);
                 progrsDataLayout.setVisibility(View.GONE);
-                Slot slotResponse = new Gson().fromJson(response1, SlotResponse.class).getSlot();
+                Slot slotResponse = new Gson().fromJson(refetched, SlotResponse.class).getSlot();
                 // The refetched slot gets the type of the slot that was edited, as on first load.
                 slotResponse.setType(updatedBookingSlot.getType());
 
@@ -450,21 +450,21 @@ public abstract class Dialogs {
         // If several radios were checked, the priority is admin, then client, then worker. If none
         // is checked, an empty role is sent.
         okBtn.setOnClickListener(view -> {
-            String role1 = "";
+            String chosenRole = "";
             if (adminRadio.isChecked()) {
-                role1 = activity.getString(R.string.admin_db);
+                chosenRole = activity.getString(R.string.admin_db);
             }
-            if (role1.length() == 0) {
+            if (chosenRole.length() == 0) {
                 if (clientRadio.isChecked()) {
-                    role1 = activity.getString(R.string.client_db);
+                    chosenRole = activity.getString(R.string.client_db);
                 }
             }
-            if (role1.length() == 0) {
+            if (chosenRole.length() == 0) {
                 if (workerRadio.isChecked()) {
-                    role1 = activity.getString(R.string.worker_db);
+                    chosenRole = activity.getString(R.string.worker_db);
                 }
             }
-            member.setRole(role1.toLowerCase());
+            member.setRole(chosenRole.toLowerCase());
             // The edit dialog closes only after the edit succeeds. Otherwise it stays open.
             showLoadingDialog(activity);
             MemberAPI.editMember(activity, member, response -> {
