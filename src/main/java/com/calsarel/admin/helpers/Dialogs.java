@@ -49,6 +49,7 @@ import com.calsarel.admin.adapters.ProductsSlotDetailAdapter;
 import com.calsarel.admin.models.Data.Availability;
 import com.calsarel.admin.models.Data.CountryCode;
 import com.calsarel.admin.models.Data.Member;
+import com.calsarel.admin.models.Data.Product;
 import com.calsarel.admin.models.Data.Review;
 import com.calsarel.admin.models.Data.Slot;
 import com.calsarel.admin.models.Data.User;
@@ -335,9 +336,9 @@ public abstract class Dialogs {
         productsRecycler.setHasFixedSize(true);
         productsRecycler.setLayoutManager(manager);
         // the adapter uses the first position as a header row
-        ArrayList tmpArray = new ArrayList<>(slot.getProducts() != null ? slot.getProducts() : new ArrayList<>());
-        tmpArray.add(0, null);
-        productsRecycler.setAdapter(new ProductsSlotDetailAdapter(activity, tmpArray));
+        ArrayList<Product> rows = new ArrayList<>(slot.getProducts() != null ? slot.getProducts() : new ArrayList<>());
+        rows.add(0, null);
+        productsRecycler.setAdapter(new ProductsSlotDetailAdapter(activity, rows));
     }
 
     /**

@@ -47,7 +47,7 @@ public class ShopRealm extends RealmObject {
      * NullPointerException.
      */
     public void setGallery(ArrayList<String> gallery) {
-        RealmList realmGallery = new RealmList();
+        RealmList<String> realmGallery = new RealmList<>();
         for (String item : gallery) realmGallery.add(item);
         this.gallery = realmGallery;
     }
