@@ -46,9 +46,7 @@ public class ServiceAPI {
 
         // Gson leaves null fields out of the JSON body by default. Only the fields set on request
         // are sent.
-        String catsString = new Gson().toJson(request);
-
-        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "exceptions", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "exceptions", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -79,9 +77,7 @@ public class ServiceAPI {
 
         Dialogs.showLoadingDialog(currentActivity);
 
-        String catsString = new Gson().toJson(request);
-
-        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "shopServices/", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "shopServices/", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -116,9 +112,7 @@ public class ServiceAPI {
 
         Dialogs.showLoadingDialog(currentActivity);
 
-        String catsString = new Gson().toJson(request);
-
-        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "availabilities", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "availabilities", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -149,11 +143,9 @@ public class ServiceAPI {
 
         Dialogs.showLoadingDialog(currentActivity);
 
-        String catsString = new Gson().toJson(request);
-
         // The request id forms the path, so request must carry the id of an existing service. A
         // null id would be appended as the text null.
-        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "shopServices/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "shopServices/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -189,11 +181,9 @@ public class ServiceAPI {
 
         Dialogs.showLoadingDialog(currentActivity);
 
-        String catsString = new Gson().toJson(request);
-
         // Same rule as editService: request.getId() must be set, or the path ends in the text
         // null.
-        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "exceptions/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "exceptions/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -225,11 +215,9 @@ public class ServiceAPI {
 
         Dialogs.showLoadingDialog(currentActivity);
 
-        String catsString = new Gson().toJson(request);
-
         // Same rule as editService: request.getId() must be set, or the path ends in the text
         // null.
-        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "availabilities/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.putMethod(currentActivity, "availabilities/" + request.getId(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override
@@ -581,8 +569,7 @@ public class ServiceAPI {
      * No loading dialog here, unlike the other methods that post a JSON body.
      */
     public static Call<ResponseBody> addSlot(final Activity currentActivity, final Slot request, final APIHelper.ResponseSuccessListener listener){
-        String catsString = new Gson().toJson(request);
-        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "slots", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), catsString));
+        Call<ResponseBody> call = APIHelper.postMethod(currentActivity, "slots", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request)));
 
         APIHelper.handleApiResponses(currentActivity, call, new APIHelper.ApiResponseListener() {
             @Override

@@ -178,8 +178,7 @@ public abstract class Utility {
     public static double getTime(ArrayList<Product> products) {
         double total = 0;
         for (Product product : products) {
-            double calc = product.getAverageTime();
-            total += calc;
+            total += product.getAverageTime();
         }
         return total;
     }
@@ -620,7 +619,6 @@ public abstract class Utility {
     }
     public static String readFromFile(Activity activity) {
 
-        String ret = "";
         InputStream inputStream = activity.getResources().openRawResource(R.raw.countries_codes);
 
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -641,9 +639,7 @@ public abstract class Utility {
             return null;
         }
 
-        ret = stringBuilder.toString();
-
-        return ret;
+        return stringBuilder.toString();
     }
 
     public static ArrayList<CountryCode> getCountryCodes(Activity activity) {

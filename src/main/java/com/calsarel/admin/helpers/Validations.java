@@ -58,20 +58,19 @@ public class Validations {
      * (including '+') means an email. A null input throws.
      */
     public static boolean animateEmailOrMobileView(Activity context, String mobileOrEmail, TextView errorTxtView, View loginInputLayout) {
-        TextView textView = errorTxtView;
         // The empty check must come first so charAt(0) is never called on "". Empty input shows
         // the generic message and fails the email check.
         if (mobileOrEmail.length()==0){
-            textView.setText(context.getString(R.string.invalid_mobile_or_email));
-            return animateEmailView(context,mobileOrEmail,textView,loginInputLayout);
+            errorTxtView.setText(context.getString(R.string.invalid_mobile_or_email));
+            return animateEmailView(context,mobileOrEmail,errorTxtView,loginInputLayout);
 
         } else if (mobileOrEmail.charAt(0) >= '0' && mobileOrEmail.charAt(0) <= '9') {
-            textView.setText(context.getString(R.string.invalid_mobile));
-            return animateMobileView(context,mobileOrEmail,textView,loginInputLayout);
+            errorTxtView.setText(context.getString(R.string.invalid_mobile));
+            return animateMobileView(context,mobileOrEmail,errorTxtView,loginInputLayout);
         } else {
-            textView.setText(context.getString(R.string.invalid_email));
+            errorTxtView.setText(context.getString(R.string.invalid_email));
 
-            return animateEmailView(context,mobileOrEmail,textView,loginInputLayout);
+            return animateEmailView(context,mobileOrEmail,errorTxtView,loginInputLayout);
 
         }
     }
