@@ -258,7 +258,7 @@ public abstract class Utility {
     public static void setLang(Activity activity, String lang) {
         Resources res = activity.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(lang));
         res.updateConfiguration(conf, dm);
     }
@@ -402,7 +402,7 @@ public abstract class Utility {
         DateTime start = new DateTime(timeString);
         DateTime end = new DateTime(new Date()).plusMonths(1);
 
-        java.util.Date date = new Date(start.getMillis());
+        Date date = new Date(start.getMillis());
 
         // Builds one Day per calendar day, from the start up to one month after now. `date` is
         // advanced together with `start` so the weekday name and the "MM/dd" label describe the
@@ -649,7 +649,7 @@ public abstract class Utility {
 
         try {
 
-            if (jsonString != org.json.JSONObject.NULL) {
+            if (jsonString != JSONObject.NULL) {
                 JSONObject obj = new JSONObject(jsonString);
                 // The file is read as one JSON object whose keys and string values become
                 // CountryCode pairs. On a JSONException, the codes collected so far are returned.

@@ -202,7 +202,7 @@ public class Shop implements Parcelable {
         state = in.readString();
         facebookUrl = in.readString();
         distance = in.readDouble();
-        loc = in.readParcelable(com.calsarel.admin.models.Data.Loc.class.getClassLoader());
+        loc = in.readParcelable(Loc.class.getClassLoader());
         // A typed list written as null reads back as null, so getServices, getProducts and
         // getMembers can return null.
         services = in.createTypedArrayList(ServiceModel.CREATOR);
