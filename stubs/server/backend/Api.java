@@ -82,7 +82,7 @@ class Api implements HttpHandler {
         this.base = base;
         // account
         on("POST", "login", true, r -> login(r));
-        on("POST", "hogen", true, r -> hogen(r));
+        on("POST", "hogen", true, r -> facebookLogin(r));
         on("POST", "signup", true, r -> signup(r));
         on("POST", "logout", true, r -> { if (r.token != null) st.tokens.remove(r.token); return ok(new JsonObject()); });
         on("POST", "forget-password/send-new-token", true, r -> sendCode(or(r.b("email"), r.b("mobile")), "reset"));
@@ -421,7 +421,7 @@ class Api implements HttpHandler {
         return session(u, r, or(r.b("email"), r.b("mobile")));
     }
 
-    private Object hogen(Req r) {
+    private Object facebookLogin(Req r) {
         if (empty(r.b("email"))) throw fail(400, "the account has no e-mail", "email");
         JsonObject u = st.userByLogin(r.b("email"));
         if (u == null) {

@@ -61,5 +61,5 @@ public class ApiUrl {
     public static final String RESET_PASSWORD           = "user/password/";
     public static final String USER_HOME_INFO           = "user-home-info";
     public static final String QUEUES                   = "queues/";
-    public static final String hogen                    = "hogen";
+    public static final String FACEBOOK_LOGIN           = "hogen";
 }

@@ -347,7 +347,7 @@ public class AuthAPI {
     /**
      * Same flow as login, but it posts to "hogen" with the login type set to "FACEBOOK".
      */
-    public static void hogen(final Activity context, final User user) {
+    public static void facebookLogin(final Activity context, final User user) {
         Dialogs.showLoadingDialog(context);
 
         //Setting Type login

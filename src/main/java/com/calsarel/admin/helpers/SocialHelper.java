@@ -56,7 +56,7 @@ public class SocialHelper {
                 User user = new User();
                 user.setEmail(loginResult.getEmail());
                 user.setName(loginResult.getName());
-                AuthAPI.hogen(activity, user);
+                AuthAPI.facebookLogin(activity, user);
             }
 
             @Override
