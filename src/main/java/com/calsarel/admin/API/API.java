@@ -39,9 +39,9 @@ public class API {
     public static Call<ResponseBody> getReportsTurns(Activity currentActivity, final String serviceId, final String fromDate, final String toDate, final ApiStatusData apiStatusData, final APIHelper.ResponsesListener listener){
 
         Map<String, String> params = new HashMap<>();
-        // "offset" carries the page number, not an item count: page 2 is sent as "2". The page is
-        // read when the request is built, so a repeat via onRefresh sends whatever page
-        // apiStatusData holds by then.
+        // "offset" carries apiStatusData.page as it is, which the lists keep as an item count that
+        // grows by a page's size. It is read when the request is built, so a repeat via onRefresh
+        // sends whatever page apiStatusData holds by then.
         params.put("offset", apiStatusData.page + "");
         params.put("serviceId", serviceId);
         params.put("from", fromDate);
