@@ -65,7 +65,7 @@ public abstract class ImageHelper {
 
     public static void pickFromGallery(Activity activity) {
         // Storage permission exists up to Android 12; later versions never grant it.
-        if (Build.VERSION.SDK_INT < 33 && !isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return;
         }
@@ -79,7 +79,7 @@ public abstract class ImageHelper {
         ArrayList<String> missing = new ArrayList<>();
         if (!isGranted(activity, Manifest.permission.CAMERA))
             missing.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT < 29 && !isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 2);
