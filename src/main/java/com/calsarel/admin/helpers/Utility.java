@@ -653,9 +653,9 @@ public abstract class Utility {
                 JSONObject obj = new JSONObject(jsonString);
                 // The file is read as one JSON object whose keys and string values become
                 // CountryCode pairs. On a JSONException, the codes collected so far are returned.
-                Iterator<?> keys = obj.keys();
+                Iterator<String> keys = obj.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     String value = obj.getString(key);
                     CountryCode code = new CountryCode(key, value);
                     list.add(code);
