@@ -561,11 +561,11 @@ public abstract class Utility {
 
 
     }
-    public static void setShopSettingView(Activity activity, String label, boolean val , boolean isEnabled, View rowView) {
+    public static void setShopSettingView(Activity activity, String label, boolean checked, boolean isEnabled, View rowView) {
         TextView txv = rowView.findViewById(R.id.title_txv);
         txv.setText(label);
         SwitchCompat switchBtn = rowView.findViewById(R.id.switch_btn);
-        switchBtn.setChecked(val);
+        switchBtn.setChecked(checked);
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
