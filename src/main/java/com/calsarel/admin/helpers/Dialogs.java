@@ -49,6 +49,7 @@ import com.calsarel.admin.adapters.ProductsSlotDetailAdapter;
 import com.calsarel.admin.models.Data.Availability;
 import com.calsarel.admin.models.Data.CountryCode;
 import com.calsarel.admin.models.Data.Member;
+import com.calsarel.admin.models.Data.Product;
 import com.calsarel.admin.models.Data.Review;
 import com.calsarel.admin.models.Data.Slot;
 import com.calsarel.admin.models.Data.User;
@@ -152,10 +153,10 @@ public abstract class Dialogs {
         addProductTxv.setOnClickListener(v -> new SelectProductsFragment(activity, slot, updatedBookingSlot -> {
             scrollView.setVisibility(View.GONE);
             progrsDataLayout.setVisibility(View.VISIBLE);
-            BookingAPI.updateBooking(activity, updatedBookingSlot, response -> BookingAPI.getBookingById(activity, updatedBookingSlot, response1 -> {
+            BookingAPI.updateBooking(activity, updatedBookingSlot, response -> BookingAPI.getBookingById(activity, updatedBookingSlot, refetched -> {
                 scrollView.setVisibility(View.VISIBLE);
                 progrsDataLayout.setVisibility(View.GONE);
-                Slot slotResponse = new Gson().fromJson(response1, SlotResponse.class).getSlot();
+                Slot slotResponse = new Gson().fromJson(refetched, SlotResponse.class).getSlot();
                 // The refetched slot gets the type of the slot that was edited, as on first load.
                 slotResponse.setType(updatedBookingSlot.getType());
 
@@ -335,9 +336,9 @@ public abstract class Dialogs {
         productsRecycler.setHasFixedSize(true);
         productsRecycler.setLayoutManager(manager);
         // the adapter uses the first position as a header row
-        ArrayList tmpArray = new ArrayList<>(slot.getProducts() != null ? slot.getProducts() : new ArrayList<>());
-        tmpArray.add(0, null);
-        productsRecycler.setAdapter(new ProductsSlotDetailAdapter(activity, tmpArray));
+        ArrayList<Product> rows = new ArrayList<>(slot.getProducts() != null ? slot.getProducts() : new ArrayList<>());
+        rows.add(0, null);
+        productsRecycler.setAdapter(new ProductsSlotDetailAdapter(activity, rows));
     }
 
     /**
@@ -450,21 +451,21 @@ public abstract class Dialogs {
         // If several radios were checked, the priority is admin, then client, then worker. If none
         // is checked, an empty role is sent.
         okBtn.setOnClickListener(view -> {
-            String role1 = "";
+            String chosenRole = "";
             if (adminRadio.isChecked()) {
-                role1 = activity.getString(R.string.admin_db);
+                chosenRole = activity.getString(R.string.admin_db);
             }
-            if (role1.length() == 0) {
+            if (chosenRole.length() == 0) {
                 if (clientRadio.isChecked()) {
-                    role1 = activity.getString(R.string.client_db);
+                    chosenRole = activity.getString(R.string.client_db);
                 }
             }
-            if (role1.length() == 0) {
+            if (chosenRole.length() == 0) {
                 if (workerRadio.isChecked()) {
-                    role1 = activity.getString(R.string.worker_db);
+                    chosenRole = activity.getString(R.string.worker_db);
                 }
             }
-            member.setRole(role1.toLowerCase());
+            member.setRole(chosenRole.toLowerCase());
             // The edit dialog closes only after the edit succeeds. Otherwise it stays open.
             showLoadingDialog(activity);
             MemberAPI.editMember(activity, member, response -> {

@@ -178,18 +178,17 @@ public abstract class Utility {
     public static double getTime(ArrayList<Product> products) {
         double total = 0;
         for (Product product : products) {
-            double calc = product.getAverageTime();
-            total += calc;
+            total += product.getAverageTime();
         }
         return total;
     }
 
-    public static String setText(String obj1, String obj2) {
+    public static String setText(String first, String second) {
         // U+200E (left-to-right mark) sits between the two parts. In Arabic the order of the parts
         // is swapped.
         if (currentActivity != null && new SharedPref(currentActivity).getLang().equals("ar"))
-            return obj2 + " \u200E " + obj1;
-        return obj1 + " \u200E " + obj2;
+            return second + " \u200E " + first;
+        return first + " \u200E " + second;
     }
 
     public static String setPrice(double price, String currency) {
@@ -259,7 +258,7 @@ public abstract class Utility {
     public static void setLang(Activity activity, String lang) {
         Resources res = activity.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(lang));
         res.updateConfiguration(conf, dm);
     }
@@ -306,21 +305,21 @@ public abstract class Utility {
             }
         }
 
-        DateTime order1 = new DateTime(availability.getFrom());
-        DateTime order2 = new DateTime(availability.getTo());
+        DateTime from = new DateTime(availability.getFrom());
+        DateTime to = new DateTime(availability.getTo());
 
         if (availability.getTimeZone() > 0) {
-            order1 = order1.minus(availability.getTimeZone());
-            order2 = order2.minus(availability.getTimeZone());
+            from = from.minus(availability.getTimeZone());
+            to = to.minus(availability.getTimeZone());
         } else {
-            order1 = order1.plus(-1 * (availability.getTimeZone()));
-            order2 = order2.plus(-1 * (availability.getTimeZone()));
+            from = from.plus(-1 * (availability.getTimeZone()));
+            to = to.plus(-1 * (availability.getTimeZone()));
         }
 
         // If the shifted start and end fall on different weekdays, the stored day is moved one
         // step, forward for a positive offset and back otherwise. The wrap below keeps the index
         // inside a seven-day week.
-        if (order1.getDayOfWeek() != order2.getDayOfWeek()) {
+        if (from.getDayOfWeek() != to.getDayOfWeek()) {
             if (availability.getTimeZone() > 0)
                 index++;
             else
@@ -403,7 +402,7 @@ public abstract class Utility {
         DateTime start = new DateTime(timeString);
         DateTime end = new DateTime(new Date()).plusMonths(1);
 
-        java.util.Date date = new Date(start.getMillis());
+        Date date = new Date(start.getMillis());
 
         // Builds one Day per calendar day, from the start up to one month after now. `date` is
         // advanced together with `start` so the weekday name and the "MM/dd" label describe the
@@ -444,12 +443,12 @@ public abstract class Utility {
         return days;
     }
 
-    public static String pad(long days) {
+    public static String pad(long value) {
         // 5 gives "05", while 12 stays "12".
-        if (days < 10)
-            return "0" + days;
+        if (value < 10)
+            return "0" + value;
         else
-            return days + "";
+            return value + "";
     }
 
     public static void setStatus(Activity activity, int currentPos, int position, SlotViewHolder holder) {
@@ -562,11 +561,11 @@ public abstract class Utility {
 
 
     }
-    public static void setShopSettingView(Activity activity, String label, boolean val , boolean isEnabled, View rowView) {
+    public static void setShopSettingView(Activity activity, String label, boolean checked, boolean isEnabled, View rowView) {
         TextView txv = rowView.findViewById(R.id.title_txv);
         txv.setText(label);
         SwitchCompat switchBtn = rowView.findViewById(R.id.switch_btn);
-        switchBtn.setChecked(val);
+        switchBtn.setChecked(checked);
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -595,17 +594,17 @@ public abstract class Utility {
         return false;
     }
 
-    public static int searchServices(ArrayList<ServiceModel> list, String locId) {
+    public static int searchServices(ArrayList<ServiceModel> list, String serviceId) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getId().equals(locId))
+            if (list.get(i).getId().equals(serviceId))
                 return i;
         }
         return -1;
     }
 
-    public static int searchStrings(ArrayList<String> list, String locId) {
+    public static int searchStrings(ArrayList<String> list, String value) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).equals(locId))
+            if (list.get(i).equals(value))
                 return i;
         }
         return -1;
@@ -620,7 +619,6 @@ public abstract class Utility {
     }
     public static String readFromFile(Activity activity) {
 
-        String ret = "";
         InputStream inputStream = activity.getResources().openRawResource(R.raw.countries_codes);
 
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -641,9 +639,7 @@ public abstract class Utility {
             return null;
         }
 
-        ret = stringBuilder.toString();
-
-        return ret;
+        return stringBuilder.toString();
     }
 
     public static ArrayList<CountryCode> getCountryCodes(Activity activity) {
@@ -653,13 +649,13 @@ public abstract class Utility {
 
         try {
 
-            if (jsonString != org.json.JSONObject.NULL) {
+            if (jsonString != JSONObject.NULL) {
                 JSONObject obj = new JSONObject(jsonString);
                 // The file is read as one JSON object whose keys and string values become
                 // CountryCode pairs. On a JSONException, the codes collected so far are returned.
-                Iterator<?> keys = obj.keys();
+                Iterator<String> keys = obj.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     String value = obj.getString(key);
                     CountryCode code = new CountryCode(key, value);
                     list.add(code);
