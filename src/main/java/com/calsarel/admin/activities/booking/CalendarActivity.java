@@ -1053,8 +1053,7 @@ public class CalendarActivity extends BaseActivity {
         // "002".
         countryCodeTxv.setText("2");
 
-        // 3 is InputType.TYPE_CLASS_PHONE.
-        mobileEdt.setInputType(3);
+        mobileEdt.setInputType(InputType.TYPE_CLASS_PHONE);
         Utility.setRawView(this, nameLayout, R.drawable.ic_user, null, getString(R.string.name), "");
         Utility.setRawView(this, holderError.emailOrMobileLayout, R.drawable.ic_user, null, getString(R.string.mobile), "");
 
