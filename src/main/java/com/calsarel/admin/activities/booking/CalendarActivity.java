@@ -260,8 +260,8 @@ public class CalendarActivity extends BaseActivity {
             actionTabs.addTab(actionTabs.newTab().setText(titles[i]));
 
         for (int i = 0; i < actionTabs.getTabCount(); i++) {
-            LinearLayout tabl = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            TextView tabContent = tabl.findViewById(R.id.tabContent);
+            LinearLayout tabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            TextView tabContent = tabView.findViewById(R.id.tabContent);
             tabContent.setText(titles[i]);
             tabContent.setTextSize(12);
             tabContent.setTextColor(getResources().getColor(R.color.black));
@@ -400,11 +400,11 @@ public class CalendarActivity extends BaseActivity {
                         else {
                             // A copy is converted so that deletedItem keeps its FIXED state and
                             // user for Undo.
-                            Slot slot = new Slot(deletedItem);
-                            slot.setType("FREE");
-                            slot.setFrom(slot.getBookedStartTime());
-                            slot.setTo(dateTime.plusMinutes(slot.getServiceAverageTime()).toString());
-                            bookingAdapter.updateItems(slot);
+                            Slot freedSlot = new Slot(deletedItem);
+                            freedSlot.setType("FREE");
+                            freedSlot.setFrom(freedSlot.getBookedStartTime());
+                            freedSlot.setTo(dateTime.plusMinutes(freedSlot.getServiceAverageTime()).toString());
+                            bookingAdapter.updateItems(freedSlot);
                         }
                         Snackbar snackbar = Snackbar.make(slotsRecycler, Html.fromHtml("<font color=\"#ffffff\">" + name + " " + getString(R.string.removed_from_calendar) + "</font>"), Snackbar.LENGTH_LONG);
                         snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
@@ -763,11 +763,11 @@ public class CalendarActivity extends BaseActivity {
                                 else if (sharedPref.getString("calendar_filter").equals("BOOKING_FILTER"))
                                     bookingAdapter.removeItem(slot);
                                 else {
-                                    Slot slot1 = slotArrayList.get(i);
-                                    slot1.setType("FREE");
-                                    slot1.setFrom(slot1.getBookedStartTime());
-                                    slot1.setTo(dateTime.plusMinutes(slot1.getServiceAverageTime()).toString());
-                                    bookingAdapter.updateItems(slot1);
+                                    Slot freedSlot = slotArrayList.get(i);
+                                    freedSlot.setType("FREE");
+                                    freedSlot.setFrom(freedSlot.getBookedStartTime());
+                                    freedSlot.setTo(dateTime.plusMinutes(freedSlot.getServiceAverageTime()).toString());
+                                    bookingAdapter.updateItems(freedSlot);
                                 }
 
                                 // Only cancellations announce the removal. If no item with that id
@@ -1148,8 +1148,8 @@ public class CalendarActivity extends BaseActivity {
         });
         searchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String emailOrMobile = searchEdt.getText().toString();
                     if (Validations.isValidEmail(emailOrMobile) || Validations.isValidMobile(emailOrMobile)) {
                         if (!apiStatusDataUserData.isLoading) {
@@ -1221,8 +1221,8 @@ public class CalendarActivity extends BaseActivity {
                         if (apiStatusData.isFirstIndex()) {
                             userArrayList.clear();
                         }
-                        for (Member member1 : membersResponse.getMemberArrayList()) {
-                            userArrayList.add(member1.getUser());
+                        for (Member clientMember : membersResponse.getMemberArrayList()) {
+                            userArrayList.add(clientMember.getUser());
                         }
                         usersAdapter.notifyDataSetChanged();
                         apiStatusData.page = apiStatusData.page + 10;
