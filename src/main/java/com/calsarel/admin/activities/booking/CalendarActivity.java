@@ -453,7 +453,6 @@ public class CalendarActivity extends BaseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = linearLayoutManager.getChildCount();
-                linearLayoutManager.getItemCount();
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
                 if ((!apiStatusData.isLoading) && (!apiStatusData.isEmpty)) {
