@@ -879,10 +879,10 @@ public class CalendarActivity extends BaseActivity {
      * two days past today when there is room on both sides, e.g. index 5 of 30 scrolls to 7, while
      * index 2 stays at 2.
      */
-    class LoadSlotsTask extends AsyncTask<String, Integer, Void> {
+    class LoadDaysTask extends AsyncTask<String, Integer, Void> {
         String nowDate;
 
-        public LoadSlotsTask(String nowDate) {
+        public LoadDaysTask(String nowDate) {
             this.nowDate = nowDate;
         }
 
