@@ -1093,8 +1093,8 @@ public class QueueActivity extends BaseActivity {
 
                         new Dialogs.ClickCountryListener() {
                             @Override
-                            public void onClick(String name) {
-                                countryCodeTxv.setText(name);
+                            public void onClick(String code) {
+                                countryCodeTxv.setText(code);
 
 
                             }
@@ -1286,12 +1286,12 @@ public class QueueActivity extends BaseActivity {
 
                             noInternetLayout.setVisibility(View.GONE);
                             viewLayout.setVisibility(View.VISIBLE);
-                            SlotsResponse slotResponse = new Gson().fromJson(response, new TypeToken<SlotsResponse>() {
+                            SlotsResponse slotsResponse = new Gson().fromJson(response, new TypeToken<SlotsResponse>() {
                             }.getType());
 
                             try {
                                 slotArrayList.clear();
-                                slotArrayList.addAll(slotResponse.getSlotArrayList());
+                                slotArrayList.addAll(slotsResponse.getSlotArrayList());
                                 prepareSlots();
 
                             } catch (Exception e) {
