@@ -195,9 +195,9 @@ public class AddProductActivity extends ImageUploaderActivity {
         apiStatusDataService.progressMoreDataRel.setVisibility(View.VISIBLE);
         addCallToCancel(ServiceAPI.getServices(currentActivity, shopId, apiStatusDataService, new APIHelper.ResponsesListener() {
                     @Override
-                    public void onSuccess(String responseDoUpdate) {
+                    public void onSuccess(String response) {
                         try {
-                            ServicesResponse servicesResponse = new Gson().fromJson(responseDoUpdate, ServicesResponse.class);
+                            ServicesResponse servicesResponse = new Gson().fromJson(response, ServicesResponse.class);
                             if (servicesResponse.getServiceModelArrayList() != null) {
                                 serviceModelArrayList.addAll(servicesResponse.getServiceModelArrayList());
                                 servicesAdapter.notifyDataSetChanged();

@@ -185,9 +185,9 @@ public class EditProductActivity extends ImageUploaderActivity {
         apiStatusDataService.setLoadingData();
         addCallToCancel(ServiceAPI.getServices(currentActivity, shopId, apiStatusDataService, new APIHelper.ResponsesListener() {
                     @Override
-                    public void onSuccess(String responseDoUpdate) {
+                    public void onSuccess(String response) {
                         try {
-                            ServicesResponse servicesResponse = new Gson().fromJson(responseDoUpdate, ServicesResponse.class);
+                            ServicesResponse servicesResponse = new Gson().fromJson(response, ServicesResponse.class);
                             if (servicesResponse.getServiceModelArrayList() != null) {
                                 serviceModelArrayList.addAll(servicesResponse.getServiceModelArrayList());
 
