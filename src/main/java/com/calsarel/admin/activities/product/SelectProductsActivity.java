@@ -198,9 +198,9 @@ public class SelectProductsActivity extends BaseActivity {
             public void onFinish() {
                 // Stores a default Slot carrying only the service's average time. Submit
                 // overwrites it with the real selection.
-                Slot s = new Slot();
-                s.setServiceAverageTime(serviceModel.getAvgDuration());
-                publicBundle.putParcelable("productsSlot", s);
+                Slot defaultSlot = new Slot();
+                defaultSlot.setServiceAverageTime(serviceModel.getAvgDuration());
+                publicBundle.putParcelable("productsSlot", defaultSlot);
                 // When the server answers with no products at all, the activity returns the
                 // default Slot and closes, so a service without products skips selection. A
                 // failed request, which never reaches the end of the list, keeps it open.
