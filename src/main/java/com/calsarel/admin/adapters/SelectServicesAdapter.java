@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SelectServicesAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
     Activity activity;
     ArrayList<ServiceModel> serviceModelArrayList;
-    ArrayList<String> selectedServiceModelArrayList = new ArrayList<>();
+    ArrayList<String> selectedServiceIds = new ArrayList<>();
 
     public SelectServicesAdapter(Activity activity, ArrayList<ServiceModel> serviceModelArrayList) {
         this.activity = activity;
@@ -46,8 +46,8 @@ public class SelectServicesAdapter extends RecyclerView.Adapter<ServiceViewHolde
         holder.nameTxv.setText(serviceModelArrayList.get(position).getName());
         // Rebuilt from the selected ids on every bind, so recycled holders do not keep the marks
         // of another row.
-        holder.doneImage.setVisibility(Utility.searchStrings(selectedServiceModelArrayList, serviceModel.getId()) != -1 ? View.VISIBLE : View.INVISIBLE);
-        holder.selectedView.setVisibility(Utility.searchStrings(selectedServiceModelArrayList, serviceModel.getId()) != -1 ? View.VISIBLE : View.INVISIBLE);
+        holder.doneImage.setVisibility(Utility.searchStrings(selectedServiceIds, serviceModel.getId()) != -1 ? View.VISIBLE : View.INVISIBLE);
+        holder.selectedView.setVisibility(Utility.searchStrings(selectedServiceIds, serviceModel.getId()) != -1 ? View.VISIBLE : View.INVISIBLE);
 
         // Toggles the service's selection
         holder.openLayout.setOnClickListener(new View.OnClickListener() {
@@ -58,15 +58,15 @@ public class SelectServicesAdapter extends RecyclerView.Adapter<ServiceViewHolde
                 if (holder.doneImage.getVisibility() == View.VISIBLE && holder.selectedView.getVisibility() == View.VISIBLE) {
                     holder.doneImage.setVisibility(View.INVISIBLE);
                     holder.selectedView.setVisibility(View.INVISIBLE);
-                    int index = Utility.searchStrings(selectedServiceModelArrayList,
+                    int index = Utility.searchStrings(selectedServiceIds,
                             serviceModelArrayList.get(position).getId());
                     // An id not found in the list leaves the selection unchanged.
                     if (index != -1)
-                        selectedServiceModelArrayList.remove(index);
+                        selectedServiceIds.remove(index);
                 } else {
                     holder.doneImage.setVisibility(View.VISIBLE);
                     holder.selectedView.setVisibility(View.VISIBLE);
-                    selectedServiceModelArrayList.add(serviceModelArrayList.get(position).getId());
+                    selectedServiceIds.add(serviceModelArrayList.get(position).getId());
                 }
             }
         });
@@ -75,16 +75,16 @@ public class SelectServicesAdapter extends RecyclerView.Adapter<ServiceViewHolde
     /**
      * Returns the adapter's own list, so changes the caller makes alter the selection directly.
      */
-    public ArrayList<String> getSelectedServiceModelArrayList() {
-        return selectedServiceModelArrayList;
+    public ArrayList<String> getSelectedServiceIds() {
+        return selectedServiceIds;
     }
 
     /**
      * Appends ids to the selection without notifying, and repeated ids are kept as duplicates.
      * Call it before binding.
      */
-    public void setServiceModelArrayList(ArrayList<String> selectedServiceModelArrayList) {
-        this.selectedServiceModelArrayList.addAll(selectedServiceModelArrayList);
+    public void addSelectedServiceIds(ArrayList<String> serviceIds) {
+        selectedServiceIds.addAll(serviceIds);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class AddProductActivity extends ImageUploaderActivity {
 
 
         ArrayList<String> checkedArrayList=new ArrayList<>();
-        for(String id: servicesAdapter.getSelectedServiceModelArrayList())
+        for(String id: servicesAdapter.getSelectedServiceIds())
         {
             checkedArrayList.add(id);
         }

@@ -193,7 +193,7 @@ public class EditProductActivity extends ImageUploaderActivity {
 
                                 // Re-applies the product's saved service ids after every page, so
                                 // services arriving on later pages are also shown as selected.
-                                servicesAdapter.setServiceModelArrayList(product.getServiceIds());
+                                servicesAdapter.addSelectedServiceIds(product.getServiceIds());
                                 servicesAdapter.notifyDataSetChanged();
 
                                 // page advances by the page size of 10, so it is an item offset.
@@ -235,7 +235,7 @@ public class EditProductActivity extends ImageUploaderActivity {
 
 
         ArrayList<String> checkedArrayList=new ArrayList<>();
-        for(String id: servicesAdapter.getSelectedServiceModelArrayList())
+        for(String id: servicesAdapter.getSelectedServiceIds())
         {
             checkedArrayList.add(id);
         }
