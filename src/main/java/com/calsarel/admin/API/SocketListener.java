@@ -53,8 +53,7 @@ public class SocketListener {
                             // the catch below.
                             JSONObject errorObj = (JSONObject) args[0];
 
-                            Gson gson = new Gson();
-                            ErrorResponse errorResponse = gson.fromJson(errorObj.toString(), ErrorResponse.class);
+                            ErrorResponse errorResponse = new Gson().fromJson(errorObj.toString(), ErrorResponse.class);
 
                             if (errorResponse.getError() != null && errorResponse.getError().length() > 0) {
                                 Dialogs.showToast(errorResponse.getError(), activity);

@@ -174,8 +174,7 @@ public class ProductActivity extends BaseActivity{
                 // Any exception here is swallowed. If it happens before page is updated, the
                 // offset does not advance and the same page can be requested again.
                 try {
-                    Gson gson = new Gson();
-                    ServicesResponse servicesResponse = gson.fromJson(responseBody, ServicesResponse.class);
+                    ServicesResponse servicesResponse = new Gson().fromJson(responseBody, ServicesResponse.class);
                     if (servicesResponse.getServiceModelArrayList() != null) {
                         for(int i=0; i< product.getServiceIds().size(); i++){
                             int index = Utility.searchServices(servicesResponse.getServiceModelArrayList(),  product.getServiceIds().get(i));

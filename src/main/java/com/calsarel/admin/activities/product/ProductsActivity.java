@@ -137,14 +137,6 @@ public class ProductsActivity extends BaseActivity {
                 IntentClass.goToActivity(ProductsActivity.this, AddProductActivity.class, bundle);
             }
         });
-
-        apiStatusData.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                resetProductsView();
-                getProducts(ProductsActivity.this, shop.getId(), apiStatusData);
-            }
-        });
     }
 
     /**
@@ -250,8 +242,7 @@ public class ProductsActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody) {
                 try {
-                    Gson gson = new Gson();
-                    ProductsResponse productsResponse = gson.fromJson(responseBody, ProductsResponse.class);
+                    ProductsResponse productsResponse = new Gson().fromJson(responseBody, ProductsResponse.class);
                     if (productsResponse.getProductArrayList() != null) {
                         productArrayList.addAll(productsResponse.getProductArrayList());
                         productsAdapter.notifyDataSetChanged();
