@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // A position of -1 means nothing is laid out yet. Under 10 items means
                             // the first page was short, so there is nothing more to fetch.
-                            if (pastVisibleItems >= 0 && totalItemCount >= 10) {
+                            if (pastVisibleItems >= 0 && totalItemCount >= apiStatusData.limit) {
                                 getShops(getActivity(), apiStatusData);
                             }
                         }
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
                         shopsAdapter.notifyDataSetChanged();
                         // Advances the offset by one page of 10 only when a list came back, for
                         // example 0, then 10, then 20.
-                        apiStatusData.page = (apiStatusData.page + 10);
+                        apiStatusData.page = (apiStatusData.page + apiStatusData.limit);
                     }
                     // Runs even when the list is null. Scroll paging stops while
                     // apiStatusData.isEmpty is true.

@@ -162,7 +162,7 @@ public class SelectProductsFragment extends Dialog {
                     // visible at 7 and 3 visible, 7 + 3 >= 10 loads the next page.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                             && firstVisibleItemPosition >= 0
-                            && totalItemCount >= 10) {
+                            && totalItemCount >= apiStatusData.limit) {
                         getProducts(activity, serviceModel.getId(), apiStatusData);
                     }
                 }
@@ -239,11 +239,11 @@ public class SelectProductsFragment extends Dialog {
                         selectProductsAdapter.notifyDataSetChanged();
                         // The page advances by a fixed 10, not by the number of items actually
                         // returned.
-                        apiStatusData.page = apiStatusData.page + 10;
+                        apiStatusData.page = apiStatusData.page + apiStatusData.limit;
                     }
                     // A null list or a batch under 10 marks the last page, and isEmpty then stops
                     // scroll paging. For example, a batch of 7 ends it.
-                    if (productsResponse.getProductArrayList() == null || productsResponse.getProductArrayList().size() < 10) {
+                    if (productsResponse.getProductArrayList() == null || productsResponse.getProductArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

@@ -82,7 +82,7 @@ public class NotificationsActivity extends BaseActivity {
                 // has not been reached. The 10-item minimum means only a full first page can
                 // trigger paging. For example, 3 visible from position 7 reaches a total of 10.
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty) {
-                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusData.limit) {
                         getNotifications(NotificationsActivity.this, apiStatusData);
                     }
                 }
@@ -114,12 +114,12 @@ public class NotificationsActivity extends BaseActivity {
                     if (notificationsResponse.getNotificationArrayList() != null) {
                         notifications.addAll(notificationsResponse.getNotificationArrayList());
                         notificationAdapter.notifyDataSetChanged();
-                        apiStatusData.page = apiStatusData.page + 10;
+                        apiStatusData.page = apiStatusData.page + apiStatusData.limit;
                     }
 
                     // A null list or a page shorter than 10 marks the end, which stops scroll
                     // paging.
-                    if (notificationsResponse.getNotificationArrayList() == null || notificationsResponse.getNotificationArrayList().size() < 10) {
+                    if (notificationsResponse.getNotificationArrayList() == null || notificationsResponse.getNotificationArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

@@ -166,7 +166,7 @@ public class ShopClientsFragment extends BaseFragment {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         // A negative first position means no child is visible. Fewer than 10 items
                         // means the first page was already short, so no further page is requested.
-                        if (pastVisibleItems >= 0 && totalItemCount >= 10) {
+                        if (pastVisibleItems >= 0 && totalItemCount >= apiStatusData.limit) {
                             getMembers(getActivity(), shop.getId(), apiStatusData);
                         }
                     }
@@ -334,7 +334,7 @@ public class ShopClientsFragment extends BaseFragment {
                         membersAdapter.notifyDataSetChanged();
                         // page is an item offset that steps by ten: 0, 10, 20. It advances
                         // only when the response carries a list.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // Records whether this response was empty; the scroll listener stops
                     // paging once it is.

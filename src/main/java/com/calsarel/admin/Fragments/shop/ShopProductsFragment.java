@@ -224,7 +224,7 @@ public class ShopProductsFragment extends BaseFragment {
                 if (!apiStatusData.isLoading) {
                     if (!apiStatusData.isEmpty) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            if(pastVisibleItems >= 0 && totalItemCount >=10)
+                            if(pastVisibleItems >= 0 && totalItemCount >=apiStatusData.limit)
                                 getProducts(getActivity(), shop.getId(), apiStatusData);
 
                         }
@@ -377,7 +377,7 @@ public class ShopProductsFragment extends BaseFragment {
 
                         // The offset moves by 10 for each non-null response, whatever number of
                         // items came back.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // Runs even when the product list is null, so a missing list updates the empty
                     // state.

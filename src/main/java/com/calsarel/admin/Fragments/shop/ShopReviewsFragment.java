@@ -198,7 +198,7 @@ public class ShopReviewsFragment extends BaseFragment {
                 if (!apiStatusData.isLoading) {
                     if (!apiStatusData.isEmpty) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            if(pastVisibleItems >= 0 && totalItemCount >=10)
+                            if(pastVisibleItems >= 0 && totalItemCount >=apiStatusData.limit)
                                 getReviews(getActivity(), apiStatusData);
 
                         }
@@ -259,7 +259,7 @@ public class ShopReviewsFragment extends BaseFragment {
 
                         // The offset moves by 10 for each non-null response, whatever number of
                         // items came back.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
 
                     }
                     // Runs even when the review list is null, so a missing list updates the empty

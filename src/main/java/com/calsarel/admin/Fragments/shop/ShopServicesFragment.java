@@ -170,7 +170,7 @@ public class ShopServicesFragment extends BaseFragment {
                         if (firstVisibleItemPosition >= 0) {
                             // Further pages load only when at least 10 items (one full page) are
                             // already present.
-                            if (totalItemCount >= 10) {
+                            if (totalItemCount >= apiStatusData.limit) {
                                 getServices(getActivity(), shop.getId(), apiStatusData);
                             }
                         }
@@ -276,7 +276,7 @@ public class ShopServicesFragment extends BaseFragment {
                         serviceModelArrayList.addAll(servicesResponse.getServiceModelArrayList());
                         // page advances by 10 per successful response, matching the page size the
                         // scroll check assumes.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // The isEmpty flag read by the scroll listener blocks further page loads while
                     // it is set.

@@ -170,7 +170,7 @@ public class ShopStuffFragment extends BaseFragment {
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty &&
                         (visibleItemCount + firstVisibleItemPosition >= totalItemCount)
                         && firstVisibleItemPosition >= 0
-                        && totalItemCount >= 10
+                        && totalItemCount >= apiStatusData.limit
                 ) {
 
                     getMembers(getActivity(), shop.getId(), apiStatusData);
@@ -351,7 +351,7 @@ public class ShopStuffFragment extends BaseFragment {
                         membersAdapter.notifyDataSetChanged();
                         // page moves forward by 10 for each non-null response, so it acts as an
                         // item offset: 0, then 10, then 20.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
 
                     }
                     apiStatusData.isEmpty(membersResponse.getMemberArrayList());

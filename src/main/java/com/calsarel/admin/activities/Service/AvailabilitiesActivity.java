@@ -107,7 +107,7 @@ public class AvailabilitiesActivity extends BaseActivity {
                     // Loads the next page once the last row is visible. It requires at least 10
                     // rows, meaning the first page was full. isEmpty stops loading after a short
                     // page.
-                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusData.limit) {
                         getAvailabilities(AvailabilitiesActivity.this, serviceModel.getId(), apiStatusData);
                     }
                 }
@@ -201,12 +201,12 @@ public class AvailabilitiesActivity extends BaseActivity {
                         availabilitiesAdapter.notifyDataSetChanged();
                         // page advances by 10 for each page received, even when that page held
                         // fewer items.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
 
                     // A null list or fewer than 10 items marks the end, and no more loads start on
                     // scroll.
-                    if (availabilitiesResponse.getAvailabilityArrayList() == null || availabilitiesResponse.getAvailabilityArrayList().size() < 10)
+                    if (availabilitiesResponse.getAvailabilityArrayList() == null || availabilitiesResponse.getAvailabilityArrayList().size() < apiStatusData.limit)
                         apiStatusData.isEmpty = true;
                 } catch (Exception e) {}
             }

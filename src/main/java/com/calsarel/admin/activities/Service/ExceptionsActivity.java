@@ -107,7 +107,7 @@ public class ExceptionsActivity extends BaseActivity {
                 // visible gives 4+6=10 >= 10, so it loads. firstVisible >= 0 rules out the -1
                 // returned when nothing is laid out.
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty && ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount)
-                        && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                        && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusData.limit) {
                     getExceptions( ExceptionsActivity.this, serviceModel.getId(), apiStatusData);
                 }
             }
@@ -193,12 +193,12 @@ public class ExceptionsActivity extends BaseActivity {
                         exceptions.addAll(exceptionsResponse.getExceptionArrayList());
                         exceptionsAdapter.notifyDataSetChanged();
                         // page counts items, advancing by the page size of 10.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
 
                     // A null or short page (fewer than 10) marks the end, and the scroll listener
                     // then stops asking for more.
-                    if (exceptionsResponse.getExceptionArrayList() == null || exceptionsResponse.getExceptionArrayList().size() < 10) {
+                    if (exceptionsResponse.getExceptionArrayList() == null || exceptionsResponse.getExceptionArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

@@ -106,7 +106,7 @@ public class ServicesActivity extends BaseActivity {
                 // Same paging rule as elsewhere: end visible, not loading, last page full, at
                 // least ten items. With three columns, ten items fill four rows.
                 if (!apiStatusData.isLoading && !apiStatusData.isEmpty && ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount)
-                        && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                        && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusData.limit) {
                     getServices( ServicesActivity.this, shop.getId(), apiStatusData);
                 }
             }
@@ -243,12 +243,12 @@ public class ServicesActivity extends BaseActivity {
                         serviceModels.addAll(servicesResponse.getServiceModelArrayList());
                         allServicesAdapter.notifyDataSetChanged();
                         // page counts items, advancing by the page size of 10.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
 
 
                     // A null or short page (fewer than 10) stops further scroll loads.
-                    if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < 10) {
+                    if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

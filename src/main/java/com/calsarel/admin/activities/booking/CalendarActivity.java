@@ -1192,7 +1192,7 @@ public class CalendarActivity extends BaseActivity {
                     // The next page loads when the last visible row reaches the end and a full
                     // first page exists. For example, 10 items with row 3 first and 7 visible
                     // gives 3 + 7 = 10 ≥ 10.
-                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= apiStatusDataUserData.limit) {
                         getClients(CalendarActivity.this, apiStatusDataUserData);
                     }
                 }
@@ -1224,7 +1224,7 @@ public class CalendarActivity extends BaseActivity {
                             userArrayList.add(clientMember.getUser());
                         }
                         usersAdapter.notifyDataSetChanged();
-                        apiStatusData.page = apiStatusData.page + 10;
+                        apiStatusData.page = apiStatusData.page + apiStatusData.limit;
                     }
                     apiStatusData.isEmpty(userArrayList);
                 } catch (Exception e) {
@@ -1264,9 +1264,9 @@ public class CalendarActivity extends BaseActivity {
                         else
                             usersAdapter.setMobile(emailOrMobile);
                         usersAdapter.notifyDataSetChanged();
-                        apiStatusData.page = apiStatusData.page + 10;
+                        apiStatusData.page = apiStatusData.page + apiStatusData.limit;
                     }
-                    if (usersResponse.getUsersArrayList() == null || usersResponse.getUsersArrayList().size() < 10)
+                    if (usersResponse.getUsersArrayList() == null || usersResponse.getUsersArrayList().size() < apiStatusData.limit)
                         apiStatusData.isEmpty = true;
                 } catch (Exception e) {
 

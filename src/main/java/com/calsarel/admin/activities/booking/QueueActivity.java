@@ -380,7 +380,7 @@ public class QueueActivity extends BaseActivity {
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
                 if (!apiStatusDataUserData.isLoading && !apiStatusDataUserData.isEmpty) {
-                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= apiStatusDataUserData.limit) {
                         getClients(QueueActivity.this, apiStatusDataUserData);
                     }
                 }
@@ -981,10 +981,10 @@ public class QueueActivity extends BaseActivity {
                                     usersAdapter.setMobile(searchTxt);
 
                                 usersAdapter.notifyDataSetChanged();
-                                apiStatusData.page += 10;
+                                apiStatusData.page += apiStatusData.limit;
 
                             }
-                            if (usersResponse.getUsersArrayList() == null || usersResponse.getUsersArrayList().size() < 10) {
+                            if (usersResponse.getUsersArrayList() == null || usersResponse.getUsersArrayList().size() < apiStatusData.limit) {
                                 apiStatusData.isEmpty = true;
 
                             }
@@ -1033,7 +1033,7 @@ public class QueueActivity extends BaseActivity {
                                     userArrayList.add(member.getUser());
                                 }
                                 usersAdapter.notifyDataSetChanged();
-                                apiStatusData.page += 10;
+                                apiStatusData.page += apiStatusData.limit;
 
                             }
                             apiStatusData.isEmpty(userArrayList);

@@ -172,7 +172,7 @@ public class AddMemberActivity extends BaseActivity {
                     // findFirstVisibleItemPosition gives -1 with nothing laid out, and fewer than
                     // 10 items means the first page was already short. Example: 10 items, 6
                     // visible from position 4 gives 4 + 6 >= 10, so it fetches.
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= apiStatusData.limit) {
                         searchUsers(AddMemberActivity.this, emailOrMobile, apiStatusData);
                     }
                 }
@@ -324,12 +324,12 @@ public class AddMemberActivity extends BaseActivity {
                         userArrayList.addAll(usersResponse.getUsersArrayList());
                         usersAdapter.notifyDataSetChanged();
                         // Page size is 10, the same size the scroll trigger and the end check use.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // A missing or short page (under 10) marks the end, so scrolling stops
                     // requesting more.
                     if (usersResponse.getUsersArrayList() == null ||
-                            usersResponse.getUsersArrayList().size() < 10) {
+                            usersResponse.getUsersArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception ex) {

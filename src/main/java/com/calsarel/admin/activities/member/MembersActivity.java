@@ -149,7 +149,7 @@ public class MembersActivity extends BaseActivity {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         // Needs at least one full page of 10 already loaded, so a short first page
                         // never asks for more.
-                        if (pastVisibleItems >= 0 && totalItemCount >= 10) {
+                        if (pastVisibleItems >= 0 && totalItemCount >= apiStatusData.limit) {
                             getMembers();
                         }
                     }
@@ -384,11 +384,11 @@ public class MembersActivity extends BaseActivity {
                         membersAdapter.notifyDataSetChanged();
                         // Advances the offset by a fixed 10, whatever the page size. After two
                         // pages it is 20.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // A missing or short page (fewer than 10) marks the end, which stops
                     // scroll-triggered loads.
-                    if (response.getMemberArrayList() == null || response.getMemberArrayList().size() < 10) {
+                    if (response.getMemberArrayList() == null || response.getMemberArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception e) {

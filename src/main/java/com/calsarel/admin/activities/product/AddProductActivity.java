@@ -166,7 +166,7 @@ public class AddProductActivity extends ImageUploaderActivity {
                     // full page of 10 is held. Fewer than 10 items means the first response was
                     // already the last page.
                     if ((visibleItemCount + pastVisibleItems) >= (totalItemCount) && pastVisibleItems >= 0 &&
-                            totalItemCount >= 10) {
+                            totalItemCount >= apiStatusDataService.limit) {
 
                         getServices(AddProductActivity.this, shop.getId());
                     }
@@ -202,12 +202,12 @@ public class AddProductActivity extends ImageUploaderActivity {
                                 serviceModelArrayList.addAll(servicesResponse.getServiceModelArrayList());
                                 servicesAdapter.notifyDataSetChanged();
                                 // page counts items, not pages. After two full responses it is 20.
-                                apiStatusDataService.page += 10;
+                                apiStatusDataService.page += apiStatusDataService.limit;
                             }
 
                             // A missing or short page ends paging. For example, 7 items sets
                             // isEmpty, and the scroll listener stops requesting.
-                            if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < 10)
+                            if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < apiStatusDataService.limit)
                                 apiStatusDataService.isEmpty = true;
 
                         } catch (Exception e) {

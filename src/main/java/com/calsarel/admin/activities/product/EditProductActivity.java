@@ -164,7 +164,7 @@ public class EditProductActivity extends ImageUploaderActivity {
                 int pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
                 if (!apiStatusDataService.isLoading && !apiStatusDataService.isEmpty) {
                     if ((visibleItemCount + pastVisibleItems) >= (totalItemCount) && pastVisibleItems >= 0 &&
-                            totalItemCount >= 10) {
+                            totalItemCount >= apiStatusDataService.limit) {
 
                         getServices(EditProductActivity.this, shop.getId());
                     }
@@ -197,12 +197,12 @@ public class EditProductActivity extends ImageUploaderActivity {
                                 servicesAdapter.notifyDataSetChanged();
 
                                 // page advances by the page size of 10, so it is an item offset.
-                                apiStatusDataService.page += 10;
+                                apiStatusDataService.page += apiStatusDataService.limit;
                             }
 
                             // A missing or short page ends paging. For example, 4 items sets
                             // isEmpty.
-                            if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < 10)
+                            if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < apiStatusDataService.limit)
                                 apiStatusDataService.isEmpty = true;
 
                         } catch (Exception e) {

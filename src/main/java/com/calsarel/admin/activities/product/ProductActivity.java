@@ -119,7 +119,7 @@ public class ProductActivity extends BaseActivity{
                     // firstVisibleItemPosition is -1 when nothing is laid out, and requiring 10
                     // items skips a first page that was already short. Example: 12 items, first
                     // visible 6, 6 visible gives 6 + 6 >= 12, so a page is requested.
-                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusDataService.limit) {
                         getServices(ProductActivity.this, shop.getId());
                     }
                 }
@@ -184,11 +184,11 @@ public class ProductActivity extends BaseActivity{
                         }
                         servicesAdapter.notifyDataSetChanged();
                         // page is an item offset that grows by the page size, e.g. 0, 10, 20.
-                        apiStatusDataService.page += 10;
+                        apiStatusDataService.page += apiStatusDataService.limit;
                     }
                     // A missing list or one shorter than 10 marks the end, which stops the scroll
                     // listener from asking for more.
-                    if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < 10) {
+                    if (servicesResponse.getServiceModelArrayList() == null || servicesResponse.getServiceModelArrayList().size() < apiStatusDataService.limit) {
                         apiStatusDataService.isEmpty = true;
                     }
                 } catch (Exception ignored) {}

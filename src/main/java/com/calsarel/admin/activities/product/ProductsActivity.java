@@ -122,7 +122,7 @@ public class ProductsActivity extends BaseActivity {
                 if(!apiStatusData.isLoading && !apiStatusData.isEmpty){
                     // Same trigger as the service grid: the last item is visible and at least one
                     // full page of 10 is loaded.
-                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= apiStatusData.limit) {
                         getProducts(ProductsActivity.this, shop.getId(), apiStatusData);
                     }
                 }
@@ -247,10 +247,10 @@ public class ProductsActivity extends BaseActivity {
                         productArrayList.addAll(productsResponse.getProductArrayList());
                         productsAdapter.notifyDataSetChanged();
                         // page is an item offset that grows by 10 per page, e.g. 0, 10, 20.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // A missing list or one shorter than 10 ends paging for the scroll listener.
-                    if (productsResponse.getProductArrayList() == null || productsResponse.getProductArrayList().size() < 10) {
+                    if (productsResponse.getProductArrayList() == null || productsResponse.getProductArrayList().size() < apiStatusData.limit) {
                         apiStatusData.isEmpty = true;
                     }
                 } catch (Exception ignored) {

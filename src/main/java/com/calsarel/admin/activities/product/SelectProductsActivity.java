@@ -128,7 +128,7 @@ public class SelectProductsActivity extends BaseActivity {
                     // item is laid out; findFirstVisibleItemPosition gives -1 when none is. It
                     // also needs at least 10 items, one full page. Example: 12 items, first
                     // visible 6, 6 visible gives 12 >= 12, so a fetch starts.
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= 10)
+                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= apiStatusData.limit)
                         getProducts(SelectProductsActivity.this, serviceModel.getId(), apiStatusData);
                 }
             }
@@ -183,11 +183,11 @@ public class SelectProductsActivity extends BaseActivity {
                         selectProductsAdapter.notifyDataSetChanged();
                         // The offset advances by 10, the page size the end-of-list check below
                         // also uses.
-                        apiStatusData.page += 10;
+                        apiStatusData.page += apiStatusData.limit;
                     }
                     // A missing or short page (under 10) marks the end. isEmpty then blocks
                     // further scroll fetches.
-                    if (productsResponse.getProductArrayList()==null|| productsResponse.getProductArrayList().size() < 10)
+                    if (productsResponse.getProductArrayList()==null|| productsResponse.getProductArrayList().size() < apiStatusData.limit)
                         apiStatusData.isEmpty = true;
                 } catch (Exception e) {
                     Dialogs.showToast(null, activity);
