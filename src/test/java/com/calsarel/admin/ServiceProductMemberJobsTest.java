@@ -460,6 +460,10 @@ public class ServiceProductMemberJobsTest extends JobTest {
         Dialog role = ShadowDialog.getLatestDialog();
         click(role, R.id.client_radio);
         click(role, R.id.ok_btn);
+        // The server saves the edit before the tab is switched, and its answer is handled after.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !"client".equals(backend.store.find("members", "m_worker").get("role").getAsString()); )
+            Thread.sleep(20);
         ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(3).select();
         waitUntil(() -> context.getString(R.string.edit_success).equals(toast()));
         waitUntil(this::answered);
