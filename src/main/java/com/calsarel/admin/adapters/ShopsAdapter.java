@@ -61,11 +61,11 @@ public class ShopsAdapter extends RecyclerView.Adapter<ShopViewHolder> {
             public void onClick(View v) {
 
                 Bundle bundle=new Bundle();
-                Shop shop1 = shopArrayList.get(position);
-                bundle.putParcelable("shop",shop1);
+                Shop tappedShop = shopArrayList.get(position);
+                bundle.putParcelable("shop",tappedShop);
                 // The report-page flag is taken from the tapped shop's root settings and stored
                 // before ShopActivity is opened.
-                Utility.setShowReport(shop1.rootSettings.admin_report_page);
+                Utility.setShowReport(tappedShop.rootSettings.admin_report_page);
                 // This list opens the shop for a result, unlike the role list, which uses
                 // goToActivity.
                 IntentClass.goToResultActivity(activity, ShopActivity.class,bundle);

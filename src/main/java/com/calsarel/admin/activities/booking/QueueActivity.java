@@ -89,7 +89,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.joda.time.DateTime;
 import org.json.JSONObject;
 
 public class QueueActivity extends BaseActivity {
@@ -347,10 +346,6 @@ public class QueueActivity extends BaseActivity {
                 // The picked user is booked at once with the products slot chosen earlier. Both
                 // dialogs close before the request.
                 user = userArrayList.get(pos);
-                Slot slot = new Slot();
-                slot.setUser(user);
-                DateTime dateTime = new DateTime();
-                slot.setFrom(Utility.pad(dateTime.getHourOfDay()) + ":" + Utility.pad(dateTime.getMinuteOfHour()));
 
                 if (actionDialog != null)
                     actionDialog.dismiss();
